@@ -1,0 +1,13 @@
+package api.calculation.duplicates;
+
+/**
+ * Carries no state, and constructing it has no effect.
+ */
+public class DuplicateCheck {
+
+	
+	public DuplicateCheck(){
+		
+	}
+	
+}

@@ -1,0 +1,136 @@
+package gui.wrapper;
+
+import api.calculation.ema.RunEMA;
+
+import gui.frames.PreferenceDialog;
+import gui.main.MainFrame;
+import gui.main.MainFunctions;
+import gui.main.statics.StaticMessages;
+import gui.main.utils.StatusBar;
+import gui.main.utils.TabCollector;
+import gui.tables.ema.EMATableModel;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.Vector;
+
+import org.apache.log4j.Logger;
+import org.jdesktop.swingx.JXTable;
+
+/**
+ * For each "query vs subject" run, RunEMA computes an alignment and the resulting .delta file
+ * fills the EMA table.
+ */
+public class ANImWrapper {
+
+    private static Logger log = Logger.getLogger(ANImWrapper.class);
+
+    public ANImWrapper(Vector runs, MainFrame mFrame) {
+
+        try {
+            log.info("Number of requested runs: " + runs.size());
+
+            for (int i = 0; i < runs.size(); i++) {
+                log.debug("Run: " + runs.get(i));
+                /* extract filenames */
+                log.debug(runs.get(i));
+                String[] tmpSplitt = runs.get(i).toString().split("vs");
+                String queryTab = tmpSplitt[0].trim();
+                String subjectTab = tmpSplitt[1].trim();
+                
+                log.info("queryTab: " + queryTab);
+                log.info("subjectTab: " + subjectTab);
+
+                MainFunctions.addTableToCollection(queryTab, StaticMessages.TOOL_ANIn, subjectTab, mFrame);
+                JXTable table = (JXTable) TabCollector.getSpecificTabComponent(queryTab, (StaticMessages.TOOL_ANIn) + "_" + subjectTab);
+
+                log.debug("Subject Sequence Table = " + subjectTab);
+                JXTable subjectSeq = (JXTable) TabCollector.getSpecificTabComponent(subjectTab, StaticMessages.SEQ_COMPONENT);
+
+                /* for statistic running milliseconds */
+                StatusBar.addProcess("Calculating Nucmer Alignment for  " + queryTab
+                        + " vs " + subjectTab);
+                Long startTime = System.currentTimeMillis();
+
+                // This step must produce the .delta file at the path built below, or the table
+                // stays empty.
+                RunEMA.calculateEMA(queryTab, subjectTab);
+
+                double searchTime = (double) (System.currentTimeMillis() - startTime)
+                        / (double) 1000;
+                System.out.println("Search ANIm: " + searchTime);
+
+
+                /*
+                 * read delta and fill alignment table
+                 */
+                
+                int error = 0;
+                int align = 0;
+                String query = "";
+                String subject = "";
+                EMATableModel model = (EMATableModel) table.getModel();
+                /* clean whole table */
+                model.clean();
+                table.repaint();
+                String pathToDelta = PreferenceDialog.getWorkspaceGroup()
+                        + queryTab + "_vs_" + subjectTab + ".delta";
+                File aFile = new File(pathToDelta);
+                // Read errors are only logged at debug level, and statistics are still calculated
+                // from whatever rows were loaded.
+                try {
+                    BufferedReader input = new BufferedReader(new FileReader(aFile));
+
+                    String line = input.readLine();// read first line
+
+                    while (line != null) {
+                        String[] tmp = line.toString().split(" ");
+                        // A header line starting with ">" sets the query and subject names for the
+                        // alignment lines that follow it.
+                        if (tmp[0].startsWith(">")) {
+                            query = tmp[0].substring(1, tmp[0].length());
+                            subject = tmp[1];
+                        }
+                        // Only 7-field lines count as alignment records. Lines with any other
+                        // field count are skipped.
+                        if (tmp.length == 7) {
+                            error = error + Integer.parseInt(tmp[4].toString());
+                            // The query span is end minus start, so start 100 and end 600 add 500.
+                            align = align + (Integer.parseInt(tmp[1].toString()) - Integer.parseInt(tmp[0].toString()));
+                            model.add(query,
+                                    Integer.parseInt(tmp[0].toString()), // start
+                                    Integer.parseInt(tmp[1].toString()), // end
+                                    subject,
+                                    Integer.parseInt(tmp[2].toString()), // start
+                                    Integer.parseInt(tmp[3].toString()), // end
+                                    Integer.parseInt(tmp[4].toString()), // sim-errors
+                                    Integer.parseInt(tmp[5].toString())); // stop-codons
+                        }
+                        line = input.readLine();
+                    }
+
+                    model.fireTableDataChanged();
+                    input.close();
+                    aFile = null;
+
+                } catch (IOException ex) {
+                    log.debug(ex.getMessage());
+                }
+
+
+                /*
+                 * make statistic
+                 */
+                MainFunctions.calculateStat(queryTab);
+
+            } // end loop vector
+        } // end try 
+        catch (Exception ex) {
+            log.error(ex.toString());
+            log.error(ex.getCause());
+        }
+
+    }
+}

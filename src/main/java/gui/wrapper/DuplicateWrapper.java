@@ -1,0 +1,7 @@
+package gui.wrapper;
+
+/**
+ * Declares no fields or methods, so instances carry no state or behaviour.
+ */
+public class DuplicateWrapper {
+}
