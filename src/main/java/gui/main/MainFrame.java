@@ -248,7 +248,7 @@ public class MainFrame extends JXFrame implements WindowListener {
         /*
          * Radiobuttons
          */
-        final JXRadioGroup radioBGroup = new JXRadioGroup();
+        final JXRadioGroup<JToggleButton> radioBGroup = new JXRadioGroup<JToggleButton>();
         radioBGroup.setName("Tool");
         JToggleButton seqb = new JToggleButton(StaticMessages.TOOL_SEQUENCE);
         seqb.setName(StaticMessages.TOOL_SEQUENCE);

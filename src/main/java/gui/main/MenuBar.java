@@ -7,8 +7,8 @@ import api.objects.Fasta;
 import gui.frames.ChopDialog;
 import gui.frames.PreferenceDialog;
 import gui.frames.SplashFrames;
+import gui.frames.WWWImportFrame;
 import gui.frames.deletion.DeletionFrame;
-import gui.frames.ftp.FTPImportFrame;
 import gui.frames.results.ResultsFrame;
 import gui.frames.results.StatisticWrapper;
 import gui.frames.results.Statistics;
@@ -148,7 +148,7 @@ public class MenuBar extends JMenuBar implements ActionListener {
 		
 		this.iSeqWWW.addActionListener(new ActionListener() {			 
 			public void actionPerformed(ActionEvent actionEvent) {				
-				FTPImportFrame wf = new FTPImportFrame();
+				WWWImportFrame wf = new WWWImportFrame();
 				wf.createFrame(mBar);
 			}
 		});
@@ -243,6 +243,7 @@ public class MenuBar extends JMenuBar implements ActionListener {
 		});
 		
 		results.add(sResults);
+		results.add(dResults);
 		
 		this.maskRRNA.addActionListener(new ActionListener() {			 
 			public void actionPerformed(ActionEvent actionEvent) {				

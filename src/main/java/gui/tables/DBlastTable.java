@@ -1,0 +1,16 @@
+package gui.tables;
+
+import gui.main.statics.StaticMessages;
+
+import java.awt.Color;
+
+import org.jdesktop.swingx.JXTable;
+import org.jdesktop.swingx.decorator.HighlighterFactory;
+
+public class DBlastTable extends JXTable {
+
+	public DBlastTable(DBlastTableModel model) {
+		super(model);
+		super.addHighlighter(HighlighterFactory.createAlternateStriping(StaticMessages.JCOAST_BLUE2, Color.white));
+	}
+}
