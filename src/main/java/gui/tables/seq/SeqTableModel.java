@@ -17,6 +17,9 @@ public class SeqTableModel extends AbstractTableModel {
 	private Vector<Vector> data = new Vector<Vector>();
 	private String[] columnNames = { "Header", "Length", "GC [%]" };
 	private Class[] columnClasses = { String.class, Integer.class, Double.class };
+	/* G+C and A+C+G+T bases of all records, for the genome's GC content */
+	private long gcBases = 0;
+	private long acgtBases = 0;
 
 	public int getColumnCount() {
 		return columnNames.length;
@@ -47,12 +50,16 @@ public class SeqTableModel extends AbstractTableModel {
 			toData.add(fasta.getSequenceLength());
 			toData.add(fasta.getGC_COntent().doubleValue());
 			data.add(toData);
+			gcBases += fasta.getG() + fasta.getC();
+			acgtBases += fasta.getA() + fasta.getC() + fasta.getG() + fasta.getT();
 		}
 		fireTableDataChanged();
 	}
 
 	public void clean() {
 		data.clear();
+		gcBases = 0;
+		acgtBases = 0;
 		fireTableDataChanged();
 	}
 
@@ -69,17 +76,10 @@ public class SeqTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * GC percentage of the whole genome: the records' values weighted by their lengths, to one
-	 * decimal.
+	 * GC percentage of the whole genome, to one decimal.
 	 */
 	public String getGC() {
-		double gc = 0;
-		long size = 0;
-		for (int i = 0; i < data.size(); i++) {
-			gc += (Double) data.get(i).get(2) * getLength(i);
-			size += getLength(i);
-		}
-		return String.valueOf(size == 0 ? 0.0 : Math.round(gc / size * 10) / 10.0);
+		return String.valueOf(acgtBases == 0 ? 0.0 : Math.round(gcBases * 1000.0 / acgtBases) / 10.0);
 	}
 
 	/**
