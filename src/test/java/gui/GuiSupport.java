@@ -1,11 +1,20 @@
 package gui;
 
 import gui.frames.PreferenceDialog;
+import gui.frames.TextFrame;
+import gui.frames.results.StatisticWrapper;
+import gui.frames.results.Statistics;
+import gui.frames.selection.SelectionFrame;
+import gui.frames.selection.SelectionTable;
 import gui.main.Main;
 import gui.main.MainFrame;
+import gui.main.utils.TabCollector;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
@@ -22,7 +31,12 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.JTextPane;
+import javax.swing.JToggleButton;
+import javax.swing.table.TableModel;
 import javax.swing.SwingUtilities;
+
+import org.jdesktop.swingx.JXTable;
 
 /**
  * Starts the program as a user does and answers its dialogs. Settings live under target/ (see the
@@ -183,5 +197,88 @@ public class GuiSupport {
 			out.write(content);
 		}
 		return f;
+	}
+
+	public static final String A = "GenomeA.fna", B = "GenomeB.fna", C = "GenomeC.fna";
+	/** B is A with every 50th base changed (98 % identity), C is unrelated. */
+	public static String genomeA, genomeB, genomeC;
+
+	/** Starts the program with the tool settings made, a new group and the genomes A, B and C. */
+	public static MainFrame startWithGenomes() throws Exception {
+		resetPrefs(true);
+		Preferences prefs = Preferences.userNodeForPackage(PreferenceDialog.class);
+		prefs.put("blastall", new File("stubs/blastall").getAbsolutePath());
+		prefs.put("formatdb", "/usr/bin/formatdb");
+		prefs.put("fastacmd", "/usr/bin/fastacmd");
+		prefs.put("mem", "/usr/bin/nucmer");
+		MainFrame frame = startMain();
+		newGroup(frame);
+		genomeA = genome(1, 3, 2000, null, 0);
+		genomeB = genome(0, 0, 0, genomeA, 50);
+		genomeC = genome(2, 3, 2000, null, 0);
+		File dir = new File(workspace, "in");
+		dir.mkdir();
+		menu(frame, "Import FASTA(S) from File(s)");
+		chooseFiles(write(dir, A, genomeA), write(dir, B, genomeB), write(dir, C, genomeC));
+		waitFor(() -> TabCollector.getAllTabsNames().size() == 3);
+		return frame;
+	}
+
+	/** Runs a Calculation menu item on the pairs ("A vs B") through the selection frame's Start. */
+	public static void calculate(MainFrame frame, String item, String... pairs) throws Exception {
+		menu(frame, item);
+		SelectionFrame selection = waitWindow(SelectionFrame.class, f -> true);
+		TableModel model = find(selection, SelectionTable.class, t -> true).getModel();
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < model.getRowCount(); i++) {
+				for (String pair : pairs) {
+					if (pair.equals(model.getValueAt(i, 1) + " vs " + model.getValueAt(i, 3)))
+						model.setValueAt(true, i, 0);
+				}
+			}
+		});
+		click(selection, "Start");
+	}
+
+	public static Statistics statistic(String query, String subject) {
+		return new StatisticWrapper().getStatistic(query, subject);
+	}
+
+	public static JXTable table(String tab, String name) {
+		return (JXTable) TabCollector.getSpecificTabComponent(tab, name);
+	}
+
+	/** Clicks a Tool toggle of a tab. */
+	public static void tool(String tab, String tool) throws Exception {
+		click(find(TabCollector.getSpecificTabComponent(tab, "toolselector"), JToggleButton.class,
+				b -> tool.equals(b.getName())));
+	}
+
+	/** Right-clicks a row of a shown table, chooses the popup item and returns the text frame's text. */
+	public static String popup(JXTable table, int row, String item) throws Exception {
+		waitFor(table::isShowing);
+		SwingUtilities.invokeAndWait(() -> {
+			table.setRowSelectionInterval(row, row);
+			Rectangle r = table.getCellRect(row, 0, true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+		});
+		JMenuItem[] menuItem = new JMenuItem[1];
+		waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (menuItem[0] == null)
+					menuItem[0] = find(w, JMenuItem.class, m -> m.isShowing() && item.equals(m.getText()));
+			return menuItem[0] != null;
+		});
+		click(menuItem[0]);
+		TextFrame frame = waitWindow(TextFrame.class, f -> find(f, JTextPane.class, p -> true) != null);
+		String text = find(frame, JTextPane.class, p -> true).getText();
+		SwingUtilities.invokeAndWait(frame::dispose);
+		return text;
+	}
+
+	/** The bases of a FASTA text, headers left out. */
+	public static String bases(String fasta) {
+		return fasta.replaceAll(">[^\\n]*\\n", "").replaceAll("\\s", "");
 	}
 }

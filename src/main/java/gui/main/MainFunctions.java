@@ -327,6 +327,10 @@ public class MainFunctions {
     		}
     	}
     	
+    	// Values of the last pair are emptied first, so a tool with no results for this target
+    	// leaves its rows empty instead of passing the old values on.
+    	((StatsTableModel) stat.getModel()).clean();
+
     	// First fill the first known stats
 		
 		// Fragment counts (x contigs)
@@ -355,7 +359,7 @@ public class MainFunctions {
 		}
 		
 		// Each result group is in its own try block, so a missing tool table leaves only that
-		// group unfilled.
+		// group unfilled. A tool table without rows holds no results and fills nothing either.
 		try {
 			// Get the results from blast 
 			((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_UNIQUE, 1, ((DBlastTableModel) dupliBlast.getModel()).getUnique().toString());
@@ -365,26 +369,29 @@ public class MainFunctions {
 		
 
 		try {
-			((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_TETRA, 1, ((TetraTableModel) tetraTable.getModel()).getZScore().toString());
+			if (tetraTable.getRowCount() > 0)
+				((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_TETRA, 1, ((TetraTableModel) tetraTable.getModel()).getZScore().toString());
 		} catch (Exception ex) {
 			log.warn(ex.getMessage()+ " - " + ex.getCause()+ex.getLocalizedMessage());
 		}
 		
 		try {
 		
-			((StatsTableModel) ((StatsTable) TabCollector.getSpecificTabComponent(active, StaticMessages.STATS_COMPONENT)).getModel()).getSequenceSize();
-			// The percentages below are taken against the sequence size already recorded in this
-			// tab's statistics table.
-			int g2 = ((StatsTableModel) stat.getModel()).getSequenceSize();	
+			if (mumiTable.getRowCount() > 0) {
+				((StatsTableModel) ((StatsTable) TabCollector.getSpecificTabComponent(active, StaticMessages.STATS_COMPONENT)).getModel()).getSequenceSize();
+				// The percentages below are taken against the sequence size already recorded in this
+				// tab's statistics table.
+				int g2 = ((StatsTableModel) stat.getModel()).getSequenceSize();	
 
-			((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm, 1, ((EMATableModel) mumiTable.getModel()).getAllNucs().toString());
-			((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm, 2, String.valueOf(((EMATableModel) mumiTable.getModel()).getAllNucsPercentage(g2)));
-			((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm_ERROR, 1, ((EMATableModel) mumiTable.getModel()).getError().toString());
-			((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm_ERROR, 2, String.valueOf(((EMATableModel) mumiTable.getModel()).getErrorPercentage()));
-			((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm_IDENTICAL, 1, ((EMATableModel) mumiTable.getModel()).getIdentical().toString());
-			((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm_IDENTICAL, 2, String.valueOf(((EMATableModel) mumiTable.getModel()).getIdenticalPercentage()));
-			((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm_ALIGNMENTS, 1, String.valueOf(((EMATableModel) mumiTable.getModel()).getAlignments())); 
+				((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm, 1, ((EMATableModel) mumiTable.getModel()).getAllNucs().toString());
+				((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm, 2, String.valueOf(((EMATableModel) mumiTable.getModel()).getAllNucsPercentage(g2)));
+				((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm_ERROR, 1, ((EMATableModel) mumiTable.getModel()).getError().toString());
+				((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm_ERROR, 2, String.valueOf(((EMATableModel) mumiTable.getModel()).getErrorPercentage()));
+				((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm_IDENTICAL, 1, ((EMATableModel) mumiTable.getModel()).getIdentical().toString());
+				((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm_IDENTICAL, 2, String.valueOf(((EMATableModel) mumiTable.getModel()).getIdenticalPercentage()));
+				((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm_ALIGNMENTS, 1, String.valueOf(((EMATableModel) mumiTable.getModel()).getAlignments())); 
 
+			}
 		} catch (Exception ex) {
 			log.warn(ex.getMessage()+ " - " + ex.getCause()+ex.getLocalizedMessage());
 		}
@@ -395,14 +402,16 @@ public class MainFunctions {
         try {
         	// For ANIb, column 1 holds absolute counts and column 2 holds percentages of
         	// genomeSize. The ANI value goes only into column 2.
-        	int genomeSize = ((StatsTableModel) stat.getModel()).getSequenceSize();
-        	((StatsTableModel) stat.getModel()).getFragmentCount();
-        	((ANITableModel) activeANi.getModel()).calculateStats();
-        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb, 2, ((ANITableModel) activeANi.getModel()).getANI().toString());
-        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb_FRAGMENT_COUNT, 1, String.valueOf(((ANITableModel) activeANi.getModel()).getFragments()));
-        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb_FRAGMENT_COUNT, 2, String.valueOf(((ANITableModel) activeANi.getModel()).getFragmentsPercentage(genomeSize)));
-        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb_NUCLOETIDES, 1, String.valueOf(((ANITableModel) activeANi.getModel()).getNucAlignment()));
-        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb_NUCLOETIDES, 2, String.valueOf(((ANITableModel) activeANi.getModel()).getNucAlignmentPercentage(genomeSize)));
+        	if (activeANi.getRowCount() > 0) {
+	        	int genomeSize = ((StatsTableModel) stat.getModel()).getSequenceSize();
+	        	((StatsTableModel) stat.getModel()).getFragmentCount();
+	        	((ANITableModel) activeANi.getModel()).calculateStats();
+	        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb, 2, ((ANITableModel) activeANi.getModel()).getANI().toString());
+	        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb_FRAGMENT_COUNT, 1, String.valueOf(((ANITableModel) activeANi.getModel()).getFragments()));
+	        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb_FRAGMENT_COUNT, 2, String.valueOf(((ANITableModel) activeANi.getModel()).getFragmentsPercentage(genomeSize)));
+	        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb_NUCLOETIDES, 1, String.valueOf(((ANITableModel) activeANi.getModel()).getNucAlignment()));
+	        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb_NUCLOETIDES, 2, String.valueOf(((ANITableModel) activeANi.getModel()).getNucAlignmentPercentage(genomeSize)));
+        	}
     	} catch (Exception ex) {
 			log.warn(ex.getMessage()+ " - " + ex.getCause()+ex.getLocalizedMessage());
 		}

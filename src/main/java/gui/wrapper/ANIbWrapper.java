@@ -202,8 +202,8 @@ public class ANIbWrapper {
                 /* only the first hit per query fragment is taken */
                 if (!tmpQueryLocus.equals(tmp[0])) {
 
-                    String query_id = tmp[0].toLowerCase();
-                    String subject_id = tmp[1].toLowerCase();
+                    String query_id = tmp[0];
+                    String subject_id = tmp[1];
                     Double identity = Double.valueOf(tmp[2]);
                     // The alignment length is column 3 minus column 5, and column 5 is also kept
                     // as mismatches.
@@ -219,10 +219,10 @@ public class ANIbWrapper {
 
                     /* get length of the subject */
                     for (int t = 0; t < subjectSeqTable.getModel().getRowCount(); t++) {
-                        // This is a prefix match, so the first sequence row whose name starts with
-                        // the subject id supplies the length. If no row matches, the length stays
-                        // 0.
-                        if (subjectSeqTable.getModel().getValueAt(t, 0).toString().startsWith(subject_id)) {
+                        // This is a prefix match that ignores case, so the first sequence row whose
+                        // name starts with the subject id supplies the length. If no row matches,
+                        // the length stays 0.
+                        if (subjectSeqTable.getModel().getValueAt(t, 0).toString().toLowerCase().startsWith(subject_id.toLowerCase())) {
                             log.debug("Found: " + subject_id);
                             subject_length = Integer.parseInt(subjectSeqTable.getModel().getValueAt(t, 1).toString());
                             break;
@@ -274,8 +274,8 @@ public class ANIbWrapper {
                         aniModel.addResult(query_id, query_length, query_start, query_stop, subject_id, subject_length, subject_start, subject_stop, identity, align_length, align_percentage, alignIcon);
                     }
 
-                    // The raw id is remembered rather than the lowercased one, matching the
-                    // comparison on tmp[0].
+                    // The id is remembered as blast printed it, matching the comparison on
+                    // tmp[0].
                     tmpQueryLocus = tmp[0];
                 }
                 line = input.readLine();

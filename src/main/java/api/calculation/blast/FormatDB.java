@@ -38,9 +38,9 @@ public class FormatDB {
 			// if process is execute on LINUX
 			if ( Main.IamLinux() ) {
 				System.out.println("Iam linux .... "+database);
-				// On Linux the full workspace path is given, and error output is not merged into
-				// the stream read below.
-				p = new ProcessBuilder( pd.getFormatDBPath(), "-i", PreferenceDialog.getWorkspaceGroup()+database, "-pF", "-oT").start();
+				// On Linux the name after the last separator is given with the full workspace path,
+				// and error output is not merged into the stream read below.
+				p = new ProcessBuilder( pd.getFormatDBPath(), "-i", PreferenceDialog.getWorkspaceGroup()+database.substring(database.lastIndexOf("/")+1), "-pF", "-oT").start();
 			} else {
 				System.out.println("hello: "+pd.getFormatDBPath() + "-i" + database + "-pF" + "-oT");
 				pd.getFormatDBPath();

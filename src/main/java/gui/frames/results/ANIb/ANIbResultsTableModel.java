@@ -69,8 +69,8 @@ public class ANIbResultsTableModel extends AbstractTableModel {
                     Statistics wStat = new StatisticWrapper().getStatistic(tabNames.get(i).toString(), columnNames.get(k).toString());
                     if (wStat != null) {
                         // A cell shows the ANIb value only when the pair has an entry and its
-                        // Tetra value is non-empty. Otherwise it shows "n.a.".
-                        if (!wStat.getTetra().equals("")) {
+                        // ANIb value is non-empty. Otherwise it shows "n.a.".
+                        if (!wStat.getAnib().equals("")) {
                             toData.add(wStat.getAnib());
                         } else {
                             toData.add("n.a.");

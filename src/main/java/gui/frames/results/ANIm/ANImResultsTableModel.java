@@ -66,9 +66,9 @@ public class ANImResultsTableModel extends AbstractTableModel {
                     StatisticWrapper wStatWrapper = new StatisticWrapper();
                     Statistics wStat = wStatWrapper.getStatistic(tabNames.get(i).toString(), columnNames.get(k).toString());
                     if (wStat != null) {
-                        // The ANIm value is shown only when Tetra is non-empty; otherwise, or with
-                        // no statistic, "n.a.".
-                        if (!wStat.getTetra().equals("")) {
+                        // The ANIm value is shown only when it is non-empty; otherwise, or with no
+                        // statistic, "n.a.".
+                        if (!wStat.getAnim().equals("")) {
                             toData.add(wStat.getAnim());
                         } else {
                             toData.add("n.a.");
