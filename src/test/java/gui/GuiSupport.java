@@ -46,7 +46,10 @@ public class GuiSupport {
 
 	public static File workspace;
 
-	/** Clears the stored settings and points the workspace at a new temporary folder (or none). */
+	/**
+	 * Clears the stored settings, sets the tool paths and points the workspace at a new temporary
+	 * folder (or none).
+	 */
 	public static void resetPrefs(boolean withWorkspace) throws Exception {
 		Preferences prefs = Preferences.userNodeForPackage(PreferenceDialog.class);
 		prefs.clear();
@@ -55,6 +58,10 @@ public class GuiSupport {
 			workspace = Files.createTempDirectory("workspace").toFile();
 			prefs.put("workspace", workspace.toString());
 		}
+		prefs.put("blastall", new File("stubs/blastall").getAbsolutePath());
+		prefs.put("formatdb", "/usr/bin/formatdb");
+		prefs.put("fastacmd", "/usr/bin/fastacmd");
+		prefs.put("mem", "/usr/bin/nucmer");
 		prefs.flush();
 	}
 
@@ -206,11 +213,6 @@ public class GuiSupport {
 	/** Starts the program with the tool settings made, a new group and the genomes A, B and C. */
 	public static MainFrame startWithGenomes() throws Exception {
 		resetPrefs(true);
-		Preferences prefs = Preferences.userNodeForPackage(PreferenceDialog.class);
-		prefs.put("blastall", new File("stubs/blastall").getAbsolutePath());
-		prefs.put("formatdb", "/usr/bin/formatdb");
-		prefs.put("fastacmd", "/usr/bin/fastacmd");
-		prefs.put("mem", "/usr/bin/nucmer");
 		MainFrame frame = startMain();
 		newGroup(frame);
 		genomeA = genome(1, 3, 2000, null, 0);

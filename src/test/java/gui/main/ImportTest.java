@@ -45,6 +45,11 @@ public class ImportTest {
 		assertEquals("1000", stat("GenomeB.fna", StaticMessages.STATS_ITEM_SIZE));
 		assertTrue(new File(workspace, "Group_1/GenomeA.fna").exists());
 
+		// the sequence table's popup shows the chosen record
+		String sequence = popup(table("GenomeB.fna", StaticMessages.SEQ_COMPONENT), 1, "Get Sequence");
+		assertTrue(sequence, sequence.startsWith(">contig2"));
+		assertEquals(bases(">" + genome(1, 2, 500, null, 0).split(">")[2]), bases(sequence));
+
 		File text = write(dir, "notes.txt", "just some notes\n>not a header first\n");
 		menu(frame, "Import FASTA(S) from File(s)");
 		chooseFiles(text);

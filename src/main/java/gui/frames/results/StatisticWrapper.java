@@ -67,14 +67,15 @@ public class StatisticWrapper {
     }
 
     /**
-     * Sets the four ANIm values of every entry to "n.a.". The Tetra and ANIb values are kept.
+     * Empties the four ANIm values of every entry, which the results show as "n.a.". The Tetra
+     * and ANIb values are kept.
      */
     public void deleteStatsByTool(String tool) {
         for (int i = 0; i < aStat.size(); i++) {
-            aStat.get(i).setAnim("n.a.");
-            aStat.get(i).setAnimAligned("n.a.");
-            aStat.get(i).setAnimAlignedPercentage("n.a.");
-            aStat.get(i).setAnimAlignments("n.a.");
+            aStat.get(i).setAnim("");
+            aStat.get(i).setAnimAligned("");
+            aStat.get(i).setAnimAlignedPercentage("");
+            aStat.get(i).setAnimAlignments("");
         }
     }
 }
