@@ -8,6 +8,7 @@ import gui.frames.selection.SelectionFrame;
 import gui.frames.selection.SelectionTable;
 import gui.main.Main;
 import gui.main.MainFrame;
+import gui.main.MenuBar;
 import gui.main.utils.TabCollector;
 
 import java.awt.Component;
@@ -128,6 +129,20 @@ public class GuiSupport {
 		click(button);
 	}
 
+	/** Waits for the worker threads that the class started (its anonymous Thread classes). */
+	public static void joinWorkers(Class<?> owner) throws Exception {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith(owner.getName() + "$"))
+				t.join();
+		}
+	}
+
+	/** Waits until the event thread has done what was asked of it so far. */
+	public static void sync() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+		});
+	}
+
 	public static void menu(MainFrame frame, String text) {
 		click(find(frame.getJMenuBar(), JMenuItem.class, m -> text.equals(m.getText())));
 	}
@@ -222,7 +237,8 @@ public class GuiSupport {
 		dir.mkdir();
 		menu(frame, "Import FASTA(S) from File(s)");
 		chooseFiles(write(dir, A, genomeA), write(dir, B, genomeB), write(dir, C, genomeC));
-		waitFor(() -> TabCollector.getAllTabsNames().size() == 3);
+		waitFor(() -> frame.getTabPane().getTabCount() == 3);
+		joinWorkers(MenuBar.class);
 		return frame;
 	}
 
@@ -240,6 +256,8 @@ public class GuiSupport {
 			}
 		});
 		click(selection, "Start");
+		sync();
+		joinWorkers(SelectionFrame.class);
 	}
 
 	public static Statistics statistic(String query, String subject) {
@@ -258,6 +276,15 @@ public class GuiSupport {
 
 	/** Right-clicks a row of a shown table, chooses the popup item and returns the text frame's text. */
 	public static String popup(JXTable table, int row, String item) throws Exception {
+		popupItem(table, row, item);
+		TextFrame frame = waitWindow(TextFrame.class, f -> find(f, JTextPane.class, p -> true) != null);
+		String text = find(frame, JTextPane.class, p -> true).getText();
+		SwingUtilities.invokeAndWait(frame::dispose);
+		return text;
+	}
+
+	/** Right-clicks a row of a shown table and chooses the popup item. */
+	public static void popupItem(JXTable table, int row, String item) throws Exception {
 		waitFor(table::isShowing);
 		SwingUtilities.invokeAndWait(() -> {
 			table.setRowSelectionInterval(row, row);
@@ -273,10 +300,6 @@ public class GuiSupport {
 			return menuItem[0] != null;
 		});
 		click(menuItem[0]);
-		TextFrame frame = waitWindow(TextFrame.class, f -> find(f, JTextPane.class, p -> true) != null);
-		String text = find(frame, JTextPane.class, p -> true).getText();
-		SwingUtilities.invokeAndWait(frame::dispose);
-		return text;
 	}
 
 	/** The bases of a FASTA text, headers left out. */

@@ -9,6 +9,12 @@ import gui.frames.results.tetra.TetraResultsTable;
 import gui.main.MainFrame;
 import gui.main.statics.StaticMessages;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.Test;
@@ -38,5 +44,23 @@ public class ResultsMatrixTest {
 		assertEquals("n.a.", anib.getValueAt(0, 3));
 		assertEquals("n.a.", anim.getValueAt(2, 1));
 		assertEquals("---", anim.getValueAt(1, 2));
+
+		// a cell's tooltip holds the pair's values
+		ANIbResultsTable anibTable = find(results, ANIbResultsTable.class, t -> true);
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle cell = anibTable.getCellRect(0, 2, true);
+			anibTable.dispatchEvent(new MouseEvent(anibTable, MouseEvent.MOUSE_MOVED, 0, 0, cell.x + 2, cell.y + 2, 0, false));
+		});
+		assertTrue(anibTable.getToolTipText().contains("<b>ANIb: </b>" + statistic(A, B).getAnib()));
+
+		// Save writes the three tables to the chosen file
+		File saved = new File(workspace, "results.txt");
+		click(results, "Save");
+		chooseFiles(saved);
+		waitFor(() -> saved.length() > 0);
+		String text = new String(Files.readAllBytes(saved.toPath()));
+		assertTrue(text, text.startsWith("Tetra\n\t" + A + "\t" + B + "\t" + C + "\t\n" + A + "\t---\tn.a.\t"
+				+ statistic(A, C).getTetra() + "\t\n"));
+		assertTrue(text, text.contains("\n ANIb \n") && text.contains("\n ANIm \n"));
 	}
 }

@@ -1,0 +1,69 @@
+package gui.frames.selection;
+
+import static gui.GuiSupport.*;
+import static org.junit.Assert.*;
+
+import gui.main.MainFrame;
+import gui.main.statics.StaticMessages;
+
+import javax.swing.JCheckBox;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.junit.Test;
+
+public class SelectionFrameTest {
+
+	private SelectionFrame open(MainFrame frame) throws Exception {
+		menu(frame, "Tetra Nucleotide Distribution");
+		return waitWindow(SelectionFrame.class, f -> true);
+	}
+
+	private void uncheckTetra(SelectionFrame selection) throws Exception {
+		SwingUtilities.invokeAndWait(() -> find(selection, JCheckBox.class,
+				c -> StaticMessages.TOOL_TETRA.equals(c.getText())).setSelected(false));
+	}
+
+	private String uses(SelectionTable table) {
+		String uses = "";
+		for (int i = 0; i < table.getRowCount(); i++)
+			uses += table.getModel().getValueAt(i, 0) + " ";
+		return uses.trim();
+	}
+
+	@Test
+	public void startWarnsWithoutToolOrPairAndThePopupSetsTheUseColumn() throws Exception {
+		MainFrame frame = startWithGenomes();
+
+		click(open(frame), "Start");
+		assertEquals("Please select a combination  to calculate.", answer("No Combination Selected", "OK"));
+
+		SelectionFrame neither = open(frame);
+		uncheckTetra(neither);
+		click(neither, "Start");
+		assertEquals("Please select a tool and a combination to calculate.",
+				answer("No Tool & No Combination Selected", "OK"));
+
+		SelectionFrame noTool = open(frame);
+		uncheckTetra(noTool);
+		TableModel model = find(noTool, SelectionTable.class, t -> true).getModel();
+		SwingUtilities.invokeAndWait(() -> model.setValueAt(true, 0, 0));
+		click(noTool, "Start");
+		assertEquals("Please select a tool to calculate.", answer("No Tool Selected", "OK"));
+		assertNull(statistic(A, B));
+
+		SelectionFrame pairs = open(frame);
+		SelectionTable table = find(pairs, SelectionTable.class, t -> true);
+		assertEquals(6, table.getRowCount());
+		popupItem(table, 0, "Invert");
+		waitFor(() -> uses(table).equals("true true true true true true"));
+		popupItem(table, 0, "Clean");
+		waitFor(() -> uses(table).equals("false false false false false false"));
+		SwingUtilities.invokeAndWait(() -> table.getModel().setValueAt(true, 2, 0));
+		popupItem(table, 0, "Invert");
+		waitFor(() -> uses(table).equals("true true false true true true"));
+		popupItem(table, 0, "All");
+		waitFor(() -> uses(table).equals("true true true true true true"));
+		click(pairs, "Cancel");
+	}
+}
