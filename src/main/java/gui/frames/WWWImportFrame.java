@@ -4,6 +4,7 @@ import gui.main.MainFrame;
 import gui.main.MenuBar;
 import gui.main.statics.EqualsLayout;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -145,11 +146,14 @@ public class WWWImportFrame extends JXFrame implements WindowListener{
 						log.error ("Invalid genome name: "+genome);
 						return;
 					}
-					// All selected nucleotide files of the genome are appended into one local file
+					// All ticked nucleotide files of the genome are appended into one local file
 					// named after the genome.
 					FileWriter fstream = new FileWriter(PreferenceDialog.getWorkspaceGroup()+genome);
 					BufferedWriter toOut = new BufferedWriter(fstream);
-					for (String single: nucFiles) {
+					for (Component box: downloadPanel.getComponents()) {
+						if (!((JCheckBox) box).isSelected())
+							continue;
+						String single = ((JCheckBox) box).getText();
 						try {
 							// The field text must end with a slash, since the genome name is
 							// joined on directly. The trim drops the leading space kept by
