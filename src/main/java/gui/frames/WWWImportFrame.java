@@ -3,6 +3,7 @@ package gui.frames;
 import gui.main.MainFrame;
 import gui.main.MenuBar;
 import gui.main.statics.EqualsLayout;
+import gui.main.utils.StatusBar;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -178,6 +179,7 @@ public class WWWImportFrame extends JXFrame implements WindowListener{
 					toOut.close();
 					closeFrame();
 					mBar.requestImport(PreferenceDialog.getWorkspaceGroup()+genome);
+					StatusBar.setBusyLabelVisible(false, "Ready");
 				} catch (Exception ex) {
 					log.error (ex.toString());
 				}
