@@ -28,6 +28,8 @@ public class ResultsMatrixTest {
 		waitFor(() -> statistic(A, C) != null && !statistic(A, C).getTetra().equals(""));
 		calculate(frame, "Average Nucleotide Identity (BLAST)", A + " vs " + B);
 		waitFor(() -> statistic(A, B) != null && !statistic(A, B).getAnib().equals(""));
+		calculate(frame, "Average Nucleotide Identity (Nucmer)", B + " vs " + A);
+		waitFor(() -> statistic(B, A) != null && !statistic(B, A).getAnim().equals(""));
 		// a toggle opens an empty ANIm table of C against A
 		tool(C, StaticMessages.TOOL_ANIn);
 		waitFor(() -> table(C, StaticMessages.TOOL_ANIn + "_" + A) != null);
@@ -42,6 +44,8 @@ public class ResultsMatrixTest {
 		assertEquals("n.a.", tetra.getValueAt(0, 2));
 		assertEquals(statistic(A, B).getAnib(), anib.getValueAt(0, 2));
 		assertEquals("n.a.", anib.getValueAt(0, 3));
+		assertEquals(statistic(B, A).getAnim(), anim.getValueAt(1, 1));
+		assertEquals("n.a.", tetra.getValueAt(1, 1));
 		assertEquals("n.a.", anim.getValueAt(2, 1));
 		assertEquals("---", anim.getValueAt(1, 2));
 
