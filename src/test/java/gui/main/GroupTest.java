@@ -59,7 +59,8 @@ public class GroupTest {
 		assertEquals("2. Saved", recent(2));
 		click(find(frame.getJMenuBar(), JMenuItem.class, m -> m.getText().equals("2. Saved")));
 		waitFor(() -> TabCollector.checkFilename("GenomeA.fna"));
-		waitFor(() -> frame.getTitle().equals("JSpecies v1.0 - Saved"));
+		joinWorkers(MenuBar.class);
+		assertEquals("JSpecies v1.0 - Saved", frame.getTitle());
 		assertEquals("1. Saved", recent(1));
 
 		// Save As renames the group folder and refuses a taken name

@@ -37,8 +37,8 @@ public class OpenGroupTest {
 		JComboBox groups = find(dialog, JComboBox.class, c -> true);
 		SwingUtilities.invokeAndWait(() -> groups.setSelectedItem("Saved"));
 		click(dialog, "OK");
-		waitFor(() -> statistic(B, A) != null && !statistic(B, A).getAnib().equals(""));
-		waitFor(() -> statistic(A, B) != null && !statistic(A, B).getAnim().equals(""));
+		waitFor(() -> TabCollector.getAllTabsNames().size() == 2);
+		joinWorkers(MenuBar.class);
 
 		assertEquals(new java.util.Vector<String>(java.util.List.of(A, B)), TabCollector.getAllTabsNames());
 		assertEquals("98.5", statistic(B, A).getAnib());
