@@ -390,7 +390,6 @@ public class MainFunctions {
 				((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm_IDENTICAL, 1, ((EMATableModel) mumiTable.getModel()).getIdentical().toString());
 				((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm_IDENTICAL, 2, String.valueOf(((EMATableModel) mumiTable.getModel()).getIdenticalPercentage()));
 				((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIm_ALIGNMENTS, 1, String.valueOf(((EMATableModel) mumiTable.getModel()).getAlignments())); 
-
 			}
 		} catch (Exception ex) {
 			log.warn(ex.getMessage()+ " - " + ex.getCause()+ex.getLocalizedMessage());
