@@ -41,9 +41,8 @@ public class ANIbWrapper {
 
             for (int i = 0; i < runs.size(); i++) {
                 log.debug("Run: " + runs.get(i));
-                // Each run must read "<query> vs <subject>". Only the first two pieces are used,
-                // and a tab name that itself contains "vs" is split there too.
-                String[] tmpSplitt = runs.get(i).toString().split("vs");
+                // Each run must read "<query> vs <subject>". Only the first two pieces are used.
+                String[] tmpSplitt = runs.get(i).toString().split(" vs ");
                 /* extract filenames */
                 String queryTab = tmpSplitt[0].trim();
                 String subjectTab = tmpSplitt[1].trim();
@@ -69,9 +68,10 @@ public class ANIbWrapper {
 
         } // end try
         catch (Exception ex) {
-            // One failing run ends the loop, so the remaining runs are skipped and the error is
-            // only logged.
+            // One failing run ends the loop, so the remaining runs are skipped, and the error is
+            // passed on to the caller.
             log.error(ex.toString());
+            throw new RuntimeException(ex);
         }
 
 
@@ -104,9 +104,8 @@ public class ANIbWrapper {
                 + " vs " + subjectTab);
         String infile = PreferenceDialog.getWorkspaceGroup() + queryTab + "_vs_" + subjectTab + "_" + pd.getChopLength() + ".blast";
 
-        // Any read or parse error ends loading silently, and rows added so far stay in the table.
-        try {
-            BufferedReader input = new BufferedReader(new FileReader(infile));
+        // Any read or parse error ends loading with an error, and rows added so far stay in the table.
+        try (BufferedReader input = new BufferedReader(new FileReader(infile))) {
 
             String line = input.readLine();
             while (line != null) {
@@ -134,7 +133,8 @@ public class ANIbWrapper {
 
 
         } catch (Exception e) {
-            /* do nothing */
+            aniModel.fireTableDataChanged();
+            throw new RuntimeException("Error reading " + infile + ": " + e, e);
         }
     }
 
@@ -189,7 +189,7 @@ public class ANIbWrapper {
 
             String infile = PreferenceDialog.getWorkspaceGroup() + queryTab + "_vs_" + subjectTab + "_" + pd.getChopLength() + ".blast";
             String infileWOWorkspace = queryTab + "_vs_" + subjectTab + "_" + pd.getChopLength() + ".blast";
-            BufferedReader input = new BufferedReader(new FileReader(infile));
+            try (BufferedReader input = new BufferedReader(new FileReader(infile))) {
 
             String line = input.readLine();
             String tmpQueryLocus = "";
@@ -219,10 +219,9 @@ public class ANIbWrapper {
 
                     /* get length of the subject */
                     for (int t = 0; t < subjectSeqTable.getModel().getRowCount(); t++) {
-                        // This is a prefix match that ignores case, so the first sequence row whose
-                        // name starts with the subject id supplies the length. If no row matches,
-                        // the length stays 0.
-                        if (subjectSeqTable.getModel().getValueAt(t, 0).toString().toLowerCase().startsWith(subject_id.toLowerCase())) {
+                        // The first word of the sequence header is the id blast prints; case is
+                        // ignored. If no row matches, the length stays 0.
+                        if (subjectSeqTable.getModel().getValueAt(t, 0).toString().split("\\s")[0].equalsIgnoreCase(subject_id)) {
                             log.debug("Found: " + subject_id);
                             subject_length = Integer.parseInt(subjectSeqTable.getModel().getValueAt(t, 1).toString());
                             break;
@@ -286,9 +285,11 @@ public class ANIbWrapper {
 
             // Filtered rows are written in the 11-column format that loadStoredBlastResult reads.
             MainFunctions.writeVectorToFile(toStoreBlast, infileWOWorkspace);
+            }
 
         } catch (Exception e) {
             log.error(e);
+            throw new RuntimeException(e);
         }
     }
 }

@@ -36,7 +36,7 @@ public class ANImWrapper {
                 log.debug("Run: " + runs.get(i));
                 /* extract filenames */
                 log.debug(runs.get(i));
-                String[] tmpSplitt = runs.get(i).toString().split("vs");
+                String[] tmpSplitt = runs.get(i).toString().split(" vs ");
                 String queryTab = tmpSplitt[0].trim();
                 String subjectTab = tmpSplitt[1].trim();
                 
@@ -78,8 +78,7 @@ public class ANImWrapper {
                 String pathToDelta = PreferenceDialog.getWorkspaceGroup()
                         + queryTab + "_vs_" + subjectTab + ".delta";
                 File aFile = new File(pathToDelta);
-                // Read errors are only logged at debug level, and statistics are still calculated
-                // from whatever rows were loaded.
+                // A missing or unreadable .delta file ends the runs with an error.
                 try {
                     BufferedReader input = new BufferedReader(new FileReader(aFile));
 
@@ -116,7 +115,8 @@ public class ANImWrapper {
                     aFile = null;
 
                 } catch (IOException ex) {
-                    log.debug(ex.getMessage());
+                    log.error(ex.getMessage());
+                    throw ex;
                 }
 
 
@@ -130,6 +130,8 @@ public class ANImWrapper {
         catch (Exception ex) {
             log.error(ex.toString());
             log.error(ex.getCause());
+            // The caller shows the failure; the remaining runs are skipped.
+            throw new RuntimeException(ex);
         }
 
     }

@@ -27,7 +27,7 @@ public class TetraWrapper {
 	
 	/**
 	 * All work runs in the constructor. An exception in any run ends the loop, so the remaining
-	 * runs are skipped.
+	 * runs are skipped, and is passed on to the caller.
 	 */
 	public TetraWrapper(Vector runs, MainFrame mF){
 		MainFrame mFrame = mF;
@@ -36,9 +36,8 @@ public class TetraWrapper {
 			for(int i = 0; i < runs.size(); i++){
 				log.debug("Run: "+runs.get(i));
 				
-				// A run reads "query vs subject"; "a vs b" gives "a" and "b" after trim. A name
-				// containing "vs" splits in more places.
-				String tmpSplitt[] = runs.get(i).toString().split("vs");
+				// A run reads "query vs subject"; "a vs b" gives "a" and "b" after trim.
+				String tmpSplitt[] = runs.get(i).toString().split(" vs ");
 				String queryTab = tmpSplitt[0].trim();
 				String subjectTab = tmpSplitt[1].trim();
 				
@@ -89,8 +88,8 @@ public class TetraWrapper {
 			}			
 		}catch(Exception ex){
 			log.error(ex.toString());
-			log.error(ex.getCause()+ex.getStackTrace().toString());
-			log.error(ex.fillInStackTrace());
+			log.error(ex.getCause(), ex);
+			throw new RuntimeException(ex);
 		}
 				
 	}

@@ -59,21 +59,22 @@ public class Blast {
 					// Here each flag and its value are joined into one argument, unlike the Linux
 					// branch.
 					proBui = new ProcessBuilder( pd.getBlastPath(), "-pblastn", "-i"+parsedQuery, "-d"+subject, "-o"+outfile, "-X", pd.getBlastX(), "-q", pd.getBlastQ(), "-F", pd.getBlastF(), "-m8", "-e", pd.getBlastE(), "-a", pd.getBlastA());
-					proBui.redirectErrorStream(true);
 					proBui.directory(new File(PreferenceDialog.getWorkspaceGroup()));		
 				}
+				proBui.redirectErrorStream(true);
 				
 				try {
 					//run process
 					Process ps = proBui.start();
 					//read stdout
-					BufferedReader br = new BufferedReader(new InputStreamReader(ps.getInputStream()));
-					String line;
-					// Output lines are discarded; reading to the end keeps the process from
-					// blocking on a full pipe.
-					while ((line = br.readLine()) != null) {
-						ps.waitFor();
+					try (BufferedReader br = new BufferedReader(new InputStreamReader(ps.getInputStream()))) {
+						String line;
+						// Output lines are discarded; reading to the end keeps the process from
+						// blocking on a full pipe.
+						while ((line = br.readLine()) != null) {
+						}
 					}
+					ps.waitFor();
 				} catch (IOException e) {
 					log.error(e.toString());
 				} catch (InterruptedException e) {
@@ -136,19 +137,24 @@ public class Blast {
 		p.command( "blastall", "-pblastn", "-X150", "-q-1", "-FF", "-d", path, "-i", query, "-m8", "-a2");
 		
 		try {
-			// If the process cannot start, this returns false, the same answer as a duplicate hit.
 			Process process = p.start();
 			//get Inputstream and do the work
 			InputStream is = process.getInputStream();
 			
 			//calc if double?
-			return calculateUnqiue(is, seq_length);
+			try {
+				return calculateUnqiue(is, seq_length);
+			} finally {
+				is.close();
+				process.destroy();
+			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}		
 		
-		return false;
+		// A blast that could not be run found no duplicate, so the sequence counts as unique.
+		return true;
 	}
 	
 	/**
@@ -242,10 +248,17 @@ public class Blast {
 		try {
 			while ((line = toOut.readLine()) != null) {
 				String[] tmpLine = line.split("\\t");
+				// Merged warning lines are no -m8 rows and are skipped.
+				if (tmpLine.length < 4)
+					continue;
 				query_id = tmpLine[0];
 				subject_id = tmpLine[1];
-				identity = Double.valueOf(tmpLine[2]);
-				align_length = Integer.parseInt(tmpLine[3]);
+				try {
+					identity = Double.valueOf(tmpLine[2]);
+					align_length = Integer.parseInt(tmpLine[3]);
+				} catch (NumberFormatException e) {
+					continue;
+				}
 				
 				//skip self hits
 				if( !query_id.equals(subject_id) ) {

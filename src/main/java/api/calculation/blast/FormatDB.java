@@ -38,9 +38,8 @@ public class FormatDB {
 			// if process is execute on LINUX
 			if ( Main.IamLinux() ) {
 				System.out.println("Iam linux .... "+database);
-				// On Linux the name after the last separator is given with the full workspace path,
-				// and error output is not merged into the stream read below.
-				p = new ProcessBuilder( pd.getFormatDBPath(), "-i", PreferenceDialog.getWorkspaceGroup()+database.substring(database.lastIndexOf("/")+1), "-pF", "-oT").start();
+				// On Linux the name after the last separator is given with the full workspace path.
+				p = new ProcessBuilder( pd.getFormatDBPath(), "-i", PreferenceDialog.getWorkspaceGroup()+database.substring(database.lastIndexOf("/")+1), "-pF", "-oT").redirectErrorStream(true).start();
 			} else {
 				System.out.println("hello: "+pd.getFormatDBPath() + "-i" + database + "-pF" + "-oT");
 				pd.getFormatDBPath();
@@ -63,6 +62,8 @@ public class FormatDB {
             while ((line = br.readLine()) != null) {
                 log.error(line);
             }
+            br.close();
+            p.getOutputStream().close();
 			
 		} catch (IOException e) {
 			log.error(e);

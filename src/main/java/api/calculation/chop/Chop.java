@@ -46,7 +46,7 @@ public class Chop {
 	 * 
 	 * @return 		HashMap<String, Integer>
 	 */
-	private HashMap<String, Integer> chopIt( String oFasta, int chopLength, String newHeader ) {
+	private HashMap<String, Integer> chopIt( String oFasta, int chopLength, String newHeader ) throws NoFASTA {
 		log.debug("Choping fasta file "+oFasta+" to "+chopLength+" nucleotides.");
 		HashMap<String, Integer> lengthResult = new HashMap<String, Integer>();
 		
@@ -57,11 +57,10 @@ public class Chop {
 		int seqCount = 0;
 		StringBuilder tmpSeq = new StringBuilder();
 		
-		try {
-			BufferedReader input = new BufferedReader( new FileReader(oFasta));
-			// The output sits beside the source as its name plus "_" and chopLength, the query
-			// name runMultiBlast expects.
-			BufferedWriter out = new BufferedWriter(new FileWriter( new File(oFasta+"_"+chopLength)));
+		// The output sits beside the source as its name plus "_" and chopLength, the query
+		// name runMultiBlast expects.
+		try (BufferedReader input = new BufferedReader( new FileReader(oFasta));
+				BufferedWriter out = new BufferedWriter(new FileWriter( new File(oFasta+"_"+chopLength)))) {
 			
 			String line = input.readLine();
 			while(line != null) {
@@ -121,8 +120,8 @@ public class Chop {
 			out.close();
 			
 		} catch (Exception e) {
-			// Errors are only logged, and the returned map may then hold only part of the pieces.
 			log.error(e);
+			throw new NoFASTA(oFasta + "': " + e.getMessage());
 		}
 		return lengthResult;
 	}

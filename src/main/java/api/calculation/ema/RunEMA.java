@@ -2,7 +2,9 @@ package api.calculation.ema;
 
 import gui.frames.PreferenceDialog;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 
 import org.apache.log4j.Logger;
 
@@ -32,7 +34,7 @@ public class RunEMA {
 	    log.debug("Nucmer result file found !");
 	} else {
 	    ProcessBuilder p = new ProcessBuilder();
-	    p.redirectErrorStream(false);
+	    p.redirectErrorStream(true);
 
 	    /*
 	     * Optimizer or not ?!
@@ -51,8 +53,17 @@ public class RunEMA {
 	    log.debug(p.command());
 
 	    try {
+		Process process = p.start();
+		process.getOutputStream().close();
+		// The merged output is read to its end, so nucmer never blocks on a full pipe.
+		try (BufferedReader output = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+		    String line;
+		    while ((line = output.readLine()) != null) {
+			log.debug(line);
+		    }
+		}
 		// Blocks until nucmer exits, so the .cluster check below sees the finished output.
-		p.start().waitFor();
+		process.waitFor();
 		// Only the .delta output is kept; the .cluster file nucmer writes under the same prefix is
 		// deleted.
 		File removecluster = new File(PreferenceDialog.getWorkspaceGroup()+query+"_vs_"+subject+".cluster");

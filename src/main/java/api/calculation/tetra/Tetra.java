@@ -43,8 +43,7 @@ public class Tetra {
 		    log.debug("no tetra file found, generating a new .... ");
 		    File aFile = new File(workingFileName);
 		
-		    try {
-		    	BufferedReader input = new BufferedReader(new FileReader(aFile));
+		    try (BufferedReader input = new BufferedReader(new FileReader(aFile))) {
 		    	
 		    	String line = null;
 		    	StringBuilder tmpSeq  = new StringBuilder();
@@ -284,8 +283,7 @@ public class Tetra {
      */
     public ArrayList<TetraCollector> parseFrequence(String file) {
     	ArrayList<TetraCollector> rc = new ArrayList<TetraCollector>();
-    	try {
-	    	BufferedReader input = new BufferedReader(new FileReader(file));
+    	try (BufferedReader input = new BufferedReader(new FileReader(file))) {
 	    	String line = null;
 	    	while ((line = input.readLine()) != null) {
 	    		String[] tmp = line.split("\t");
