@@ -23,10 +23,12 @@ import java.util.ArrayList;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -163,30 +165,41 @@ public class ChopDialog extends JXFrame implements WindowListener {
 					ArrayList<Fasta> fastaFile=im.importFasta(PreferenceDialog.getWorkspaceGroup() + origName + "_" + length);
 
 
-					// When unchecked, the current tab is refilled and renamed to
-					// "<name>_<length>". Its stats table is only cleared, not recalculated.
-					if (!checked){
+					// The tables are changed on the event dispatch thread, which also paints them.
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							// When unchecked, the current tab is refilled and renamed to
+							// "<name>_<length>". Its stats table is only cleared, not recalculated.
+							if (!checked){
 
-						log.debug("Reuse tab " + origName);
+								log.debug("Reuse tab " + origName);
 
-						JXTable seq = (JXTable) TabCollector.getSpecificTabComponent(origName, StaticMessages.SEQ_COMPONENT);
-						JXTable stat = (JXTable) TabCollector.getSpecificTabComponent(origName, StaticMessages.STATS_COMPONENT);
+								JXTable seq = (JXTable) TabCollector.getSpecificTabComponent(origName, StaticMessages.SEQ_COMPONENT);
+								JXTable stat = (JXTable) TabCollector.getSpecificTabComponent(origName, StaticMessages.STATS_COMPONENT);
 
-						((SeqTableModel) seq.getModel()).clean();
-						((SeqTableModel) seq.getModel()).importFasta(fastaFile);
-						((StatsTableModel) stat.getModel()).clean();
-						mFrame.setNewTabName(origName, origName + "_" + length);
-					}
-					else {
+								((SeqTableModel) seq.getModel()).clean();
+								((SeqTableModel) seq.getModel()).importFasta(fastaFile);
+								((StatsTableModel) stat.getModel()).clean();
+								mFrame.setNewTabName(origName, origName + "_" + length);
+							}
+							else {
 
-						log.debug("Create new tab " + origName + "_" + length);
-						mFrame.addTab(origName + "_" + length, fastaFile);
-					}
+								log.debug("Create new tab " + origName + "_" + length);
+								mFrame.addTab(origName + "_" + length, fastaFile);
+							}
+						}
+					});
 
 					StatusBar.setBusyLabelVisible(false, "Ready");
 				}
-				catch (Exception ex){
-					ex.getStackTrace();
+				catch (final Exception ex){
+					log.error(ex, ex);
+					StatusBar.setBusyLabelVisible(false, "Ready");
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							JOptionPane.showMessageDialog(MainFrame.getRootFrame(), ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+						}
+					});
 				}
 			}
 		};

@@ -1,6 +1,7 @@
 package gui.frames;
 
 import gui.frames.results.StatisticWrapper;
+import gui.main.Main;
 import gui.main.MainFrame;
 import gui.main.statics.EqualsLayout;
 import gui.main.statics.StaticMessages;
@@ -136,11 +137,13 @@ public class PreferenceDialog extends JXFrame implements ActionListener, WindowL
 		this.setMinimumSize(new Dimension(520,390));
 		this.pack();
 		this.setLocationRelativeTo(MainFrame.getRootFrame());
-		// While another dialog is marked open, this instance is still fully built but never made
-		// visible.
+		// While another dialog is marked open, this instance is built, then released unseen.
 		if(!online){
 			this.setVisible(true);
 			online = true;
+		} else {
+			this.removeWindowListener(this);
+			this.dispose();
 		}
 	}
 	public  void createGeneralTab(){
@@ -658,11 +661,10 @@ public class PreferenceDialog extends JXFrame implements ActionListener, WindowL
 	}
 	/**
 	 * Builds the group directory from the static fields. For example, WORKSPACE "/home/u/ws" and
-	 * GROUP "g" give "/home/u/ws/g/". Any os.name other than exactly "Linux" gets backslashes
-	 * instead.
+	 * GROUP "g" give "/home/u/ws/g/". Windows gets backslashes instead.
 	 */
 	public static String getWorkspaceGroup(){
-		if(System.getProperty("os.name").equals("Linux")){
+		if(Main.IamLinux()){
 			return WORKSPACE+"/"+GROUP+"/";
 		}else{
 			return WORKSPACE+"\\"+GROUP+"\\";

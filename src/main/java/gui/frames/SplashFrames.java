@@ -103,7 +103,7 @@ public class SplashFrames extends JXFrame {
 		getContentPane().add(mainPanel, BorderLayout.CENTER);
 
 		this.pack();
-		this.isAlwaysOnTop();
+		this.setAlwaysOnTop(true);
 
 		// The frame is centred on the main window after pack, so its final size is used.
 		setLocationRelativeTo(MainFrame.getRootFrame());

@@ -102,6 +102,7 @@ public class TextFrame extends JXFrame implements WindowListener{
 				int index = toScreen.elementAt(i).toString().indexOf(">");
 				// Lines with a ">" anywhere are FASTA headers and are shown bold and left-aligned;
 				// all other lines are justified and not bold.
+				int offset = document.getLength();
 				if (index == -1) {
 					StyleConstants.setBold(style, false);
 					StyleConstants.setAlignment(style, StyleConstants.ALIGN_JUSTIFIED);
@@ -111,6 +112,8 @@ public class TextFrame extends JXFrame implements WindowListener{
 					StyleConstants.setAlignment(style, StyleConstants.ALIGN_LEFT);
 					document.insertString (document.getLength(), toScreen.elementAt(i).toString()+"\n", style);
 				}
+				// Alignment is a paragraph attribute, so it is set on the paragraphs just inserted.
+				document.setParagraphAttributes(offset, document.getLength() - offset, style, false);
 			}
 		} catch (BadLocationException badLocationException) {
 			log.error ("BadLocationException: "+badLocationException);
@@ -183,13 +186,13 @@ public class TextFrame extends JXFrame implements WindowListener{
 		log.debug (p.command().toString());
 
 		Vector toScreen = new Vector();
-		// Only standard output is read. If the process fails to start or reading fails, the lines
-		// collected so far are returned, or an empty vector.
+		// Only standard output is read. If the process fails to start or reading fails, the error
+		// is logged and the lines collected so far are returned, or an empty vector.
 		try {
 			Process process = p.start();
 
 			InputStream is = process.getInputStream();
-			BufferedReader toOut = new BufferedReader(new InputStreamReader(is));
+			try (BufferedReader toOut = new BufferedReader(new InputStreamReader(is))) {
 
 
 			String line = toOut.readLine();
@@ -197,8 +200,11 @@ public class TextFrame extends JXFrame implements WindowListener{
 				toScreen.add(line+"\n");
 				line = toOut.readLine();
 			}
+			} finally {
+				process.destroy();
+			}
 		} catch (Exception e) {
-
+			log.error("Error reading sequence: " + e);
 		}
 		return toScreen;
 	}

@@ -52,7 +52,6 @@ public class WWWImportFrame extends JXFrame implements WindowListener{
 	private JButton download = new JButton("Download");
 	private JButton cancel = new JButton("Cancel");
 	private JComboBox genomesCombo = new JComboBox();
-	private Vector<String> nucFiles = new Vector<String>();
 	private MenuBar mBar = null;
 
 	private PreferenceDialog pd = new PreferenceDialog();
@@ -109,6 +108,7 @@ public class WWWImportFrame extends JXFrame implements WindowListener{
 
 
 		setTitle("Import Sequences over FTP");
+		addWindowListener(this);
 		getContentPane().add(mainPanel,"Center");
 		setPreferredSize( new Dimension(550, 350));
 		setResizable(false);
@@ -163,16 +163,20 @@ public class WWWImportFrame extends JXFrame implements WindowListener{
 
 							URLConnection con = u.openConnection();
 							InputStreamReader inputStream = new InputStreamReader(new BufferedInputStream(con.getInputStream()));
-							BufferedReader reader = new BufferedReader(inputStream);                
-							String line = reader.readLine();
-							while (line != null) {
-								toOut.append(line+"\n");
-								line = reader.readLine();
+							try (BufferedReader reader = new BufferedReader(inputStream)) {
+								String line = reader.readLine();
+								while (line != null) {
+									toOut.append(line+"\n");
+									line = reader.readLine();
+								}
 							}
 						} catch (MalformedURLException me) {
 							log.error ("MalformedURLException: "+me);
 						} catch (IOException ioe) {
 							log.error ("IOException: "+ioe);
+							// An incomplete genome is not imported.
+							toOut.close();
+							throw ioe;
 						}
 					}
 					// flush the buffered data to disk before the file is imported
@@ -182,6 +186,7 @@ public class WWWImportFrame extends JXFrame implements WindowListener{
 					StatusBar.setBusyLabelVisible(false, "Ready");
 				} catch (Exception ex) {
 					log.error (ex.toString());
+					JOptionPane.showMessageDialog(MainFrame.getRootFrame(), "Error downloading: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		};
@@ -209,6 +214,7 @@ public class WWWImportFrame extends JXFrame implements WindowListener{
 						BufferedReader reader = new BufferedReader(new InputStreamReader(
 								con.getInputStream()));
 						// The first entry is a prompt, not an organism.
+						genomesCombo.removeAllItems();
 						genomesCombo.addItem("Please Select a Organism...");
 						String inputLine;
 						while ((inputLine = reader.readLine()) != null) {
@@ -243,7 +249,9 @@ public class WWWImportFrame extends JXFrame implements WindowListener{
 	 */
 	private void getNucleotideFiles (String genome) {
 		final String genomeSel = genome; 
-		nucFiles.clear();
+		// Each fetch fills a list of its own, so a fetch still running for an earlier choice
+		// cannot mix into it.
+		final Vector<String> files = new Vector<String>();
 		Thread worker = new Thread() {
 			public void run () {
 				try {
@@ -258,7 +266,7 @@ public class WWWImportFrame extends JXFrame implements WindowListener{
 							if (inputLine.endsWith(".fna")) {
 								// The substring starts at the last space itself, so every stored
 								// name keeps a leading space.
-								nucFiles.add(inputLine.substring(inputLine.lastIndexOf(" "), inputLine.length()));
+								files.add(inputLine.substring(inputLine.lastIndexOf(" "), inputLine.length()));
 							}
 						}
 						reader.close();
@@ -268,8 +276,10 @@ public class WWWImportFrame extends JXFrame implements WindowListener{
 						log.error ("IOException: "+ioe);
 					}
 
-					log.debug("Chromo size:"+nucFiles.size());
-					addChromo (nucFiles);
+					log.debug("Chromo size:"+files.size());
+					// A fetch for a genome that is no longer selected shows nothing.
+					if (genomeSel.equals(genomesCombo.getSelectedItem()))
+						addChromo (files);
 					setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
 				} catch (Exception ex) {
 					log.error (ex.toString());

@@ -7,6 +7,8 @@ import gui.main.MainFrame;
 import gui.main.statics.StaticMessages;
 import gui.main.utils.TabCollector;
 
+import java.io.File;
+
 import javax.swing.JCheckBox;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
@@ -41,5 +43,11 @@ public class ChopTest {
 		assertEquals(B + "_1000", frame.getTabPane().getTitleAt(1));
 		assertEquals("6", ((gui.tables.stats.StatsTableModel) table(B + "_1000", StaticMessages.STATS_COMPONENT)
 				.getModel()).getValueAt(0, 1));
+
+		// a chop whose file cannot be written says so
+		new File(PreferenceDialog.getWorkspaceGroup() + C + "_700").mkdir();
+		chop(frame, 2, 700, true);
+		assertTrue(answer("Error", "OK").contains(C + "_700"));
+		assertEquals(4, frame.getTabPane().getTabCount());
 	}
 }

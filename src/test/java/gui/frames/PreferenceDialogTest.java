@@ -79,5 +79,14 @@ public class PreferenceDialogTest {
 		PreferenceDialog fourth = open(frame);
 		click(find(fourth, JXHyperlink.class, l -> "Help".equals(l.getText())));
 		waitWindow(SplashFrames.class, f -> "Installation Path Help".equals(f.getTitle()));
+
+		// every system but Windows joins the group folder with slashes
+		String os = System.getProperty("os.name");
+		System.setProperty("os.name", "Mac OS X");
+		try {
+			assertTrue(PreferenceDialog.getWorkspaceGroup().endsWith("/"));
+		} finally {
+			System.setProperty("os.name", os);
+		}
 	}
 }

@@ -7,6 +7,7 @@ import gui.main.MainFrame;
 import gui.main.statics.StaticMessages;
 import gui.main.utils.TabCollector;
 
+import java.awt.event.WindowEvent;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.prefs.Preferences;
@@ -75,5 +76,10 @@ public class WWWImportFrameTest {
 		SwingUtilities.invokeAndWait(() -> find(wrong, JTextField.class, f -> true).setText("ftp://127.0.0.1:1/"));
 		click(wrong, "Connect");
 		assertEquals("Error connecting to ftp. Please check your url.", answer("Error", "OK"));
+
+		// closed from its title bar, the window lets the next one show
+		SwingUtilities.invokeAndWait(() -> wrong.dispatchEvent(new WindowEvent(wrong, WindowEvent.WINDOW_CLOSING)));
+		waitFor(() -> !wrong.isShowing());
+		assertNotSame(wrong, open(frame));
 	}
 }

@@ -108,6 +108,9 @@ public class ResultsFrame extends JXFrame implements WindowListener {
         if (!online) {
             this.setVisible(true);
             online = true;
+        } else {
+            removeWindowListener(this);
+            dispose();
         }
     }
 

@@ -220,61 +220,70 @@ WindowListener, ChangeListener {
 		this.start.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 
+				// The checks and their warnings run here on the event dispatch thread, with this
+				// frame and its selection still open.
+				// no tool and no combination selected, abort, ...
+				if (!allANIb.isSelected() && !allANIm.isSelected()
+						&& !allTetra.isSelected()
+						&& !((SelectionModel)(checkPanel.getModel()))
+						.isCheckBoxSelected()) {
+					// The checks run in this order, so exactly one warning is shown:
+					// the combined one takes precedence over the single ones.
+					createNoToolNoOrgaError();
+					return;
+				}
+				// ... but also if no tool has been selected
+				else if (!allANIb.isSelected()
+						&& !allANIm.isSelected()
+						&& !allTetra.isSelected()) {
+					createNoToolError();
+					return;
+				}
+				// ... but (!) also if no combination is selected
+				else if (!((SelectionModel)(checkPanel.getModel()))
+						.isCheckBoxSelected()) {
+					createNoOrgaError();
+					return;
+				}
 				// The calculations run on their own thread so the event dispatch thread stays
 				// free. The frame is disposed first and online cleared so a new selection frame
 				// can open meanwhile. Checkbox state survives dispose and is read afterwards.
+				online = false;
+				dispose();
 				Thread worker = new Thread() {
 
 					public void run() {
 						try {
-							online = false;
-							dispose();
 							StatusBar.setBusyLabelVisible(true,
 									"Going to Calculate Results");
-							// no tool and no combination selected, abort, ...
-							if (!allANIb.isSelected() && !allANIm.isSelected()
-									&& !allTetra.isSelected()
-									&& !((SelectionModel)(checkPanel.getModel()))
-									.isCheckBoxSelected()) {
-								// The checks run in this order, so exactly one warning is shown:
-								// the combined one takes precedence over the single ones.
-								createNoToolNoOrgaError();
-							}
-							// ... but also if no tool has been selected
-							else if (!allANIb.isSelected()
-									&& !allANIm.isSelected()
-									&& !allTetra.isSelected()) {
-								createNoToolError();
-							}
-							// ... but (!) also if no combination is selected
-							else if (!((SelectionModel)(checkPanel.getModel()))
-									.isCheckBoxSelected()) {
-								createNoOrgaError();
-							} else {
-								// This runs off the event dispatch thread, so the repaint is
-								// queued onto it.
-								SwingUtilities.invokeLater(new Runnable() {
-									public void run() {
-										mFrame.repaint();
-									}
-								});
-								// Tools are requested in the order Tetra, ANIm, ANIb on this one
-								// worker thread.
-								if (allTetra.isSelected()) {
-									requestTetra();
+							// This runs off the event dispatch thread, so the repaint is
+							// queued onto it.
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									mFrame.repaint();
 								}
-								if (allANIm.isSelected())
-									requestANIm();
-								if (allANIb.isSelected()) {
-									requestANI();
-								}
+							});
+							// Tools are requested in the order Tetra, ANIm, ANIb on this one
+							// worker thread.
+							if (allTetra.isSelected()) {
+								requestTetra();
+							}
+							if (allANIm.isSelected())
+								requestANIm();
+							if (allANIb.isSelected()) {
+								requestANI();
 							}
 							StatusBar.setBusyLabelVisible(false, "Ready");
 						} catch (Exception ex) {
-							// Failures are only logged; the user gets no dialog.
 							log.error("Failure of Thread.");
-							String message = ex.getMessage();
+							final String message = ex.getMessage();
 							log.error(message);
+							StatusBar.setBusyLabelVisible(false, "Ready");
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									JOptionPane.showMessageDialog(mFrame, message, "Error", JOptionPane.ERROR_MESSAGE);
+								}
+							});
 						}
 					}
 				};
@@ -330,9 +339,8 @@ WindowListener, ChangeListener {
 	 * Vector of tuple pairs of sequences
 	 */
 	private void requestANIm() {
-		// A row counts only when its Use cell prints as "true". The JCheckBox placed by addRow
-		// never does, so a row counts only after it is set to Boolean true. Each run is "query vs
-		// subject", e.g. "A vs B" from columns 1 and 3.
+		// A row counts only when its Use cell prints as "true". Each run is "query vs subject",
+		// e.g. "A vs B" from columns 1 and 3.
 		Vector<String> runs = new Vector<String>();
 		// get the chosen combinations
 		for (int i = 0; i < this.checkPanel.getModel().getRowCount(); i++) {

@@ -4,7 +4,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
-import javax.swing.JCheckBox;
 import javax.swing.table.AbstractTableModel;
 
 import org.apache.log4j.Logger;
@@ -48,12 +47,10 @@ public class SelectionModel extends AbstractTableModel {
 			return String.class;
 		else if (c == 2)
 			return Integer.class;
-		else if (c == 1)
+		else if (c == 3)
 			return String.class;
-		else if (c == 1)
+		else if (c == 4)
 			return Integer.class;
-		// Columns 3 and 4 take their class from the row 0 value, so this throws while the model is
-		// empty.
 		return getValueAt(0, c).getClass();
 	}
 
@@ -93,9 +90,8 @@ public class SelectionModel extends AbstractTableModel {
 
 	public void addRow(String query, int qFrags, String subject, int sFrags) {
 		Vector add = new Vector();
-		// The Use cell starts as a JCheckBox, not a Boolean. isCheckBoxSelected, invertCheckbox
-		// and the "true" checks all treat it as unselected.
-		add.add(new JCheckBox());
+		// The Use cell starts unselected.
+		add.add(Boolean.FALSE);
 		add.add(query);
 		add.add(qFrags);
 		add.add(subject);
@@ -159,7 +155,7 @@ public class SelectionModel extends AbstractTableModel {
 		for (int i = 0; i < data.size(); i++) {
 			log.debug("checkbox size: " + data.size());
 			// All values are snapshotted before any write. parseBoolean reads anything but "true"
-			// as false, so the initial JCheckBox flips to true.
+			// as false.
 			checkboxList.put(i, Boolean.parseBoolean(getValueAt(i, colId)
 					.toString()));
 		}

@@ -38,8 +38,8 @@ public class SelectionTable extends JXTable {
 
 	public void requestCBoxSelect(ActionEvent e, boolean _type) {
 
-		// The position among visible columns is passed to the model as a model index. These agree
-		// only while columns keep their model order.
+		// getColumns(true) lists the hidden columns too, in the model's order whatever order the
+		// view shows, so the position found is the model index.
 		int colId = getColumnPosition("Use", true);
 		((SelectionModel) super.getModel()).selectCheckbox(colId, _type, null);
 	}

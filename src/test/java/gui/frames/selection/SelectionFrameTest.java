@@ -35,26 +35,34 @@ public class SelectionFrameTest {
 	public void startWarnsWithoutToolOrPairAndThePopupSetsTheUseColumn() throws Exception {
 		MainFrame frame = startWithGenomes();
 
-		click(open(frame), "Start");
+		// the warnings leave the frame open with its choices
+		SelectionFrame first = open(frame);
+		click(first, "Start");
 		assertEquals("Please select a combination  to calculate.", answer("No Combination Selected", "OK"));
+		assertTrue(first.isShowing());
 
-		SelectionFrame neither = open(frame);
-		uncheckTetra(neither);
-		click(neither, "Start");
+		uncheckTetra(first);
+		click(first, "Start");
 		assertEquals("Please select a tool and a combination to calculate.",
 				answer("No Tool & No Combination Selected", "OK"));
 
-		SelectionFrame noTool = open(frame);
-		uncheckTetra(noTool);
-		TableModel model = find(noTool, SelectionTable.class, t -> true).getModel();
+		TableModel model = find(first, SelectionTable.class, t -> true).getModel();
 		SwingUtilities.invokeAndWait(() -> model.setValueAt(true, 0, 0));
-		click(noTool, "Start");
+		click(first, "Start");
 		assertEquals("Please select a tool to calculate.", answer("No Tool Selected", "OK"));
+		assertTrue(first.isShowing());
+		assertEquals(true, model.getValueAt(0, 0));
 		assertNull(statistic(A, B));
+		click(first, "Cancel");
+		waitFor(() -> !first.isShowing());
 
+		assertEquals(String.class, new SelectionModel().getColumnClass(3));
+		assertEquals(Integer.class, new SelectionModel().getColumnClass(4));
 		SelectionFrame pairs = open(frame);
 		SelectionTable table = find(pairs, SelectionTable.class, t -> true);
 		assertEquals(6, table.getRowCount());
+		// the popup finds the Use column wherever it is moved
+		SwingUtilities.invokeAndWait(() -> table.moveColumn(0, 4));
 		popupItem(table, 0, "Invert");
 		waitFor(() -> uses(table).equals("true true true true true true"));
 		popupItem(table, 0, "Clean");
