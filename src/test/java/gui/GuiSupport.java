@@ -283,12 +283,13 @@ public class GuiSupport {
 		return text;
 	}
 
-	/** Right-clicks a row of a shown table and chooses the popup item. */
+	/** Right-clicks a row of a shown table (selecting it, unless row is -1: then the first row) and chooses the popup item. */
 	public static void popupItem(JXTable table, int row, String item) throws Exception {
 		waitFor(table::isShowing);
 		SwingUtilities.invokeAndWait(() -> {
-			table.setRowSelectionInterval(row, row);
-			Rectangle r = table.getCellRect(row, 0, true);
+			if (row >= 0)
+				table.setRowSelectionInterval(row, row);
+			Rectangle r = table.getCellRect(Math.max(row, 0), 0, true);
 			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
 					InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
 		});

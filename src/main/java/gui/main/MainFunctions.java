@@ -231,6 +231,10 @@ public class MainFunctions {
 		}
 		File sourceFile = new File(filename);
 		try {
+		    // A file already in the workspace is not copied onto itself, which would empty it.
+		    if (sourceFile.getCanonicalFile().equals(destFile.getCanonicalFile())) {
+		        return;
+		    }
 		    if (!destFile.exists()) {
 		        destFile.createNewFile();
 		    }
@@ -378,7 +382,7 @@ public class MainFunctions {
 		try {
 		
 			if (mumiTable.getRowCount() > 0) {
-				((StatsTableModel) ((StatsTable) TabCollector.getSpecificTabComponent(active, StaticMessages.STATS_COMPONENT)).getModel()).getSequenceSize();
+				((StatsTableModel) ((StatsTable) TabCollector.getSpecificTabComponent(tabname, StaticMessages.STATS_COMPONENT)).getModel()).getSequenceSize();
 				// The percentages below are taken against the sequence size already recorded in this
 				// tab's statistics table.
 				int g2 = ((StatsTableModel) stat.getModel()).getSequenceSize();	

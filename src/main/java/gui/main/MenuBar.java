@@ -383,10 +383,9 @@ public class MenuBar extends JMenuBar implements ActionListener {
 		        // Get filename of file or directory
 		        filename = children[i];
 		        
-		        // The text between the first and second underscore must parse as an int, or the
-		        // NumberFormatException escapes this method. For example, Group_1 and Group_3 give
-		        // the default Group_4.
-		        if(filename.startsWith("Group_")){
+		        // Only names whose text between the first and second underscore is a number count.
+		        // For example, Group_1 and Group_3 give the default Group_4.
+		        if(filename.matches("Group_[0-9]+(_.*)?")){
 		        	String[] tmp = filename.split("_");
 		        	group.add(Integer.parseInt(tmp[1]));
 		        }
@@ -430,7 +429,7 @@ public class MenuBar extends JMenuBar implements ActionListener {
 		// directory of whichever group is current exists.
 		File f = new File (PreferenceDialog.getWorkspaceGroup());
 		if (!f.exists()) {			
-			f.mkdir();
+			f.mkdirs();
 		}else {
 			log.info("Directory exists!");
 		}
@@ -534,14 +533,14 @@ public class MenuBar extends JMenuBar implements ActionListener {
 			fastaFile = im.importFasta(filename);
 			String parseFile = "";
 			//make filename according to OS
-			  if (System.getProperty("os.name").equals("Linux")){
+			  if (Main.IamLinux()){
 				  parseFile = filename.substring(filename.lastIndexOf("/")+1, filename.length());
 			  } else{
 				  parseFile = filename.substring(filename.lastIndexOf("\\")+1, filename.length()) ;
 			  }
 			mFrame.addTab(parseFile, fastaFile);
 			//save to tmp
-			MainFunctions.copyToTmp(parseFile);
+			MainFunctions.copyToTmp(filename);
 			fastaFile.clear();
 			fastaFile=null;			
 			im=null;
@@ -599,6 +598,9 @@ public class MenuBar extends JMenuBar implements ActionListener {
 		if (filename.equals("")){
 		File wSpace = new File (pd.getWorkspace());
 		File[] wFiles = wSpace.listFiles();
+		// A workspace folder that does not exist yet holds no groups.
+		if (wFiles == null)
+			wFiles = new File[0];
 		
 		Vector vFileNames = new Vector ();
 		
@@ -701,6 +703,9 @@ public class MenuBar extends JMenuBar implements ActionListener {
 						} catch (IOException e) {
 							log.debug("Erro io .");
 							JOptionPane.showMessageDialog(mFrame, e.getMessage() , "Error", JOptionPane.ERROR_MESSAGE);
+						} finally {
+							if (input != null)
+								input.close();
 						}
 						
 					setVisibility ("ready");					
@@ -711,7 +716,9 @@ public class MenuBar extends JMenuBar implements ActionListener {
 		           }catch ( Exception ex) {
 	        	   log.error("Failure of Thread.");
 	        	   log.error(ex.getMessage());
-	        	   
+	        	   setVisibility ("ready");
+	        	   StatusBar.setBusyLabelEnabled(false,"Ready",mFrame,mainTab);
+	        	   JOptionPane.showMessageDialog(mFrame, "Error opening group: " + ex , "Error", JOptionPane.ERROR_MESSAGE);
 	           }
 		           }
 		     };
@@ -801,6 +808,13 @@ public class MenuBar extends JMenuBar implements ActionListener {
 		}catch (IOException e) {
 			log.error("Error create JSpecies config file.");
 			JOptionPane.showMessageDialog(mFrame, e.getMessage() , "Error", JOptionPane.ERROR_MESSAGE);
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+				log.error(e);
+			}
 		}
 		
 	}

@@ -45,6 +45,7 @@ public class DBlastTableModel extends AbstractTableModel {
 			toData.add("");
 			toData.add("");
 			toData.add("");
+			toData.add("");
 			data.add(toData);
 		}
 		fireTableDataChanged();

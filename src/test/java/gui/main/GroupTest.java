@@ -25,6 +25,7 @@ public class GroupTest {
 		resetPrefs(true);
 		new File(workspace, "Group_1").mkdir();
 		new File(workspace, "Group_3").mkdir();
+		new File(workspace, "Group_mine").mkdir();
 		File saved = new File(workspace, "Saved");
 		saved.mkdir();
 		write(saved, "GenomeA.fna", genome(1, 1, 300, null, 0));
@@ -73,5 +74,10 @@ public class GroupTest {
 		assertFalse(new File(workspace, "Saved").exists());
 		assertEquals("JSpecies v1.0 - Renamed", frame.getTitle());
 		assertTrue(PreferenceDialog.getWorkspaceGroup().endsWith("/Renamed/"));
+
+		// a workspace folder that does not exist yet is made with the group
+		Preferences.userNodeForPackage(PreferenceDialog.class).put("workspace", workspace + "/later/ws");
+		newGroup(frame);
+		assertTrue(new File(workspace, "later/ws/Group_1").isDirectory());
 	}
 }

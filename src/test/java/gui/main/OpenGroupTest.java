@@ -7,6 +7,7 @@ import gui.main.statics.StaticMessages;
 import gui.main.utils.TabCollector;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -30,15 +31,17 @@ public class OpenGroupTest {
 		// a stored ANIb result is loaded as it is
 		write(group, B + "_vs_" + A + "_1020.blast", B + "_1_1\t1020\t1\t1020\tcontig1\t2000\t1\t1020\t98.0\t1020\t100.0\n"
 				+ B + "_1_2\t1020\t1\t980\tcontig1\t2000\t1021\t2000\t99.0\t980\t96.08\n");
+		// a file of the same name in the working folder stays out of the group
+		File stray = write(new File("."), A, ">stray\nACGT\n");
 		MainFrame frame = startMain();
-
-		menu(frame, "Open Group...");
-		JDialog dialog = waitDialog("Open Group");
-		JComboBox groups = find(dialog, JComboBox.class, c -> true);
-		SwingUtilities.invokeAndWait(() -> groups.setSelectedItem("Saved"));
-		click(dialog, "OK");
-		waitFor(() -> TabCollector.getAllTabsNames().size() == 2);
-		joinWorkers(MenuBar.class);
+		try {
+			open(frame, "Saved");
+			waitFor(() -> TabCollector.getAllTabsNames().size() == 2);
+			joinWorkers(MenuBar.class);
+		} finally {
+			stray.delete();
+		}
+		assertEquals(genomeA, new String(Files.readAllBytes(new File(group, A).toPath())));
 
 		assertEquals(new java.util.Vector<String>(java.util.List.of(A, B)), TabCollector.getAllTabsNames());
 		assertEquals("98.5", statistic(B, A).getAnib());
@@ -47,5 +50,21 @@ public class OpenGroupTest {
 		assertTrue(new File(group, A + "_vs_" + B + ".delta").exists());
 		assertEquals("JSpecies v1.0 - Saved", frame.getTitle());
 		assertEquals("1. Saved", find(frame.getJMenuBar(), JMenuItem.class, m -> m.getText().startsWith("1. ")).getText());
+
+		// a malformed config line ends the opening with an error and frees the tabs
+		File broken = new File(workspace, "Broken");
+		broken.mkdir();
+		write(broken, "jspecies.conf", "TETRA=broken\n");
+		open(frame, "Broken");
+		assertTrue(answer("Error", "OK").startsWith("Error opening group"));
+		waitFor(() -> frame.getTabPane().isEnabled());
+	}
+
+	private void open(MainFrame frame, String group) throws Exception {
+		menu(frame, "Open Group...");
+		JDialog dialog = waitDialog("Open Group");
+		JComboBox groups = find(dialog, JComboBox.class, c -> true);
+		SwingUtilities.invokeAndWait(() -> groups.setSelectedItem(group));
+		click(dialog, "OK");
 	}
 }

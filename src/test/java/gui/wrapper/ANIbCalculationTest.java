@@ -13,6 +13,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import org.jdesktop.swingx.JXTable;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,5 +75,8 @@ public class ANIbCalculationTest {
 
 		String alignment = popup(table, 0, StaticMessages.PMENU_GET_ALIGNMENT);
 		assertTrue(alignment, alignment.contains("Identities ="));
+		// with the selection cleared the popup reads the first row
+		SwingUtilities.invokeAndWait(table::clearSelection);
+		assertEquals(query, popup(table, -1, StaticMessages.PMENU_SEQUENCE_GET_QUERY));
 	}
 }

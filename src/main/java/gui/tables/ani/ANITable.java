@@ -58,8 +58,9 @@ public class ANITable extends JXTable {
 				if (e.getValueIsAdjusting())
 					return;
 				int row = getSelectedRow();
-				// remember the selected row as model index
-				realIndex = convertRowIndexToModel(row);
+				// remember the selected row as model index; with no selection the first row, as
+				// before any selection
+				realIndex = row >= 0 ? convertRowIndexToModel(row) : 0;
 			}
 		});
 	}

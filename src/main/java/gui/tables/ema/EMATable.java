@@ -73,7 +73,8 @@ public class EMATable extends JXTable {
             // Ignore extra messages.
             if (e.getValueIsAdjusting()) return;
             int row = getSelectedRow();
-            realIndex = convertRowIndexToModel(row);
+            // With no selection the first row, as before any selection.
+            realIndex = row >= 0 ? convertRowIndexToModel(row) : 0;
         }
 
     });

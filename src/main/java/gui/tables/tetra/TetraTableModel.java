@@ -60,6 +60,7 @@ public class TetraTableModel extends AbstractTableModel {
                 toData.setElementAt(freq, position);
                 toData.setElementAt(zscore, position + 1);
                 fireTableCellUpdated(i, position);
+                fireTableCellUpdated(i, position + 1);
                 break;
             }
         }
