@@ -47,7 +47,7 @@ public class Fasta {
 	 * GC percentage over A+T+G+C only, so N counts never lower it. For example, g=3, c=2, a=4, t=1
 	 * gives 5/10*100 = 50.0.
 	 */
-	public BigDecimal getGC_COntent(){
+	public BigDecimal getGCContent(){
 		Double gcTmp = 0.0;
 
 

@@ -69,7 +69,7 @@ public class FastaWithSeq {
 	 * GC percentage over A+T+G+C, ignoring N. For example, g=1, c=1, a=1, t=0 gives 66.666...
 	 * which rounds half-up to 66.7.
 	 */
-	public BigDecimal getGC_COntent(){
+	public BigDecimal getGCContent(){
 		Double gcTmp = 0.0;
 
 		int gcvalue = g+c;

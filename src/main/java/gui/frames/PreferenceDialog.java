@@ -605,7 +605,7 @@ public class PreferenceDialog extends JXFrame implements ActionListener, WindowL
 		if(action.equals("workspace") || action.equals("fastacmd") || action.equals("formatdb") || action.equals("blast") || action.equals("nucmer")){
 			directoryDialog(action);
 		}else if(action.equals(StaticMessages.TOOL_ANIb)){
-		}else if(action.equals(StaticMessages.TOOL_ANIn)){
+		}else if(action.equals(StaticMessages.TOOL_ANIm)){
 
 		}
 	}
@@ -639,7 +639,7 @@ public class PreferenceDialog extends JXFrame implements ActionListener, WindowL
 		StatisticWrapper sWrapper = new StatisticWrapper();
 		// Runs even when reading the config failed, since the catch blocks do not return; the ANIm
 		// tabs just above are cleared in that case too.
-		sWrapper.deleteStatsByTool(StaticMessages.TOOL_ANIn);
+		sWrapper.deleteStatsByTool(StaticMessages.TOOL_ANIm);
 	}
 
 	// ========================== GETERS AND SETERS

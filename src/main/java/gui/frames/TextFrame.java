@@ -164,7 +164,7 @@ public class TextFrame extends JXFrame implements WindowListener{
 					location = String.valueOf(stop)+","+String.valueOf(start);
 			    p = new Blast().getSequenceProcess(query, addedChoplengthPath, location);
 			}
-		} else if (tool.equals(StaticMessages.TOOL_ANIn)) {
+		} else if (tool.equals(StaticMessages.TOOL_ANIm)) {
 			addedChoplengthPath = path;
 			String location = "";
 			if (start < stop)

@@ -65,8 +65,8 @@ public class WWWImportFrame extends JXFrame implements WindowListener{
 		this.mBar = mBar;
 
 		ftpTField.setText(pd.getFtpURL());
-		JButton conectButton = new JButton ("Connect");
-		conectButton.addActionListener(new ActionListener () {
+		JButton connectButton = new JButton ("Connect");
+		connectButton.addActionListener(new ActionListener () {
 			public void actionPerformed (ActionEvent e) {
 				loadAllGenomes ();
 			}
@@ -76,7 +76,7 @@ public class WWWImportFrame extends JXFrame implements WindowListener{
 		mainPanel.add(new JSeparator(),"growx, wrap, gaptop 10");
 
 		mainPanel.add(ftpTField,"split, span ");
-		mainPanel.add(conectButton, "wrap");
+		mainPanel.add(connectButton, "wrap");
 
 		mainPanel.add(new JLabel ("Available Genomes"),"split, span, gaptop 10");
 		mainPanel.add(new JSeparator(),"growx, wrap, gaptop 10");

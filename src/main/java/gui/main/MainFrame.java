@@ -307,8 +307,8 @@ public class MainFrame extends JXFrame implements WindowListener {
             }
         });
 
-        JToggleButton bANIm = new JToggleButton(StaticMessages.TOOL_ANIn);
-        bANIm.setName(StaticMessages.TOOL_ANIn);
+        JToggleButton bANIm = new JToggleButton(StaticMessages.TOOL_ANIm);
+        bANIm.setName(StaticMessages.TOOL_ANIm);
         bANIm.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 targetCombo.setEnabled(true);

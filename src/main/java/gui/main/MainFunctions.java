@@ -326,7 +326,7 @@ public class MainFunctions {
     			gfxPanel = (GFXComponent) com;
     			continue;
     		}
-    		if (com.getName().equals(StaticMessages.TOOL_ANIn+"_"+active)) {
+    		if (com.getName().equals(StaticMessages.TOOL_ANIm+"_"+active)) {
     			mumiTable =  (JXTable) com;
     		}
     	}
@@ -355,8 +355,8 @@ public class MainFunctions {
 			} else if (TabCollector.getToolItem(tabname).equals(StaticMessages.TOOL_TETRA)) {
 				((GFXComponent) gfxPanel).createTetra(((TetraTableModel) tetraTable.getModel()).getGFX(),tabname, TabCollector.getTargetItem(tabname));
 				((GFXComponent) gfxPanel).revalidate();
-			} else if (TabCollector.getToolItem(tabname).equals(StaticMessages.TOOL_ANIn)) {
-				((GFXComponent) gfxPanel).createChart(((EMATableModel) mumiTable.getModel()).getEMADistribution(),StaticMessages.TOOL_ANIn);
+			} else if (TabCollector.getToolItem(tabname).equals(StaticMessages.TOOL_ANIm)) {
+				((GFXComponent) gfxPanel).createChart(((EMATableModel) mumiTable.getModel()).getEMADistribution(),StaticMessages.TOOL_ANIm);
 			}
 		} catch (Exception e) {
 			log.warn(e.getMessage()+ " - " + e.getCause()+e.getLocalizedMessage());
@@ -412,8 +412,8 @@ public class MainFunctions {
 	        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb, 2, ((ANITableModel) activeANi.getModel()).getANI().toString());
 	        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb_FRAGMENT_COUNT, 1, String.valueOf(((ANITableModel) activeANi.getModel()).getFragments()));
 	        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb_FRAGMENT_COUNT, 2, String.valueOf(((ANITableModel) activeANi.getModel()).getFragmentsPercentage(genomeSize)));
-	        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb_NUCLOETIDES, 1, String.valueOf(((ANITableModel) activeANi.getModel()).getNucAlignment()));
-	        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb_NUCLOETIDES, 2, String.valueOf(((ANITableModel) activeANi.getModel()).getNucAlignmentPercentage(genomeSize)));
+	        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb_NUCLEOTIDES, 1, String.valueOf(((ANITableModel) activeANi.getModel()).getNucAlignment()));
+	        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb_NUCLEOTIDES, 2, String.valueOf(((ANITableModel) activeANi.getModel()).getNucAlignmentPercentage(genomeSize)));
         	}
     	} catch (Exception ex) {
 			log.warn(ex.getMessage()+ " - " + ex.getCause()+ex.getLocalizedMessage());

@@ -222,7 +222,7 @@ public class MenuBar extends JMenuBar implements ActionListener {
 		
 		this.mumi.addActionListener(new ActionListener() {			 
 			public void actionPerformed(ActionEvent actionEvent) {				
-				requestSelection(StaticMessages.TOOL_ANIn);
+				requestSelection(StaticMessages.TOOL_ANIm);
 			}
 		});
 		

@@ -118,7 +118,7 @@ public class GFXComponent extends JXPanel {
 
 	public void createChart(DefaultCategoryDataset hash, String type) {
 		this.removeAll();
-		String chartTitle = "", xAxis = "", yAxix = "", chartName = "";
+		String chartTitle = "", xAxis = "", yAxis = "", chartName = "";
 
 		java.awt.Font allFont = new Font("SansSerif", Font.BOLD, 12);
 
@@ -126,21 +126,21 @@ public class GFXComponent extends JXPanel {
 		if (type.equals(StaticMessages.TOOL_ANIb)) {
 			chartTitle = "";
 			xAxis = "Percentage Identity";
-			yAxix = "Number of fragments";
+			yAxis = "Number of fragments";
 			chartName = "ANIChart";
-		} else if (type.equals(StaticMessages.TOOL_ANIn)) {
+		} else if (type.equals(StaticMessages.TOOL_ANIm)) {
 			chartTitle = "";
 			xAxis = "Alignment Length";
-			yAxix = "Number of fragments";
+			yAxis = "Number of fragments";
 			chartName = "SequenceChart";
 		} else if (type.equals(StaticMessages.TOOL_SEQUENCE)) {
 			chartTitle = "";
 			xAxis = "Length [Nucleotides]";
-			yAxix = "Number of fragments";
+			yAxis = "Number of fragments";
 			chartName = "EMAChart";
 		}
 
-		JFreeChart chart = ChartFactory.createBarChart3D(chartTitle, xAxis, yAxix, hash, PlotOrientation.VERTICAL, false,
+		JFreeChart chart = ChartFactory.createBarChart3D(chartTitle, xAxis, yAxis, hash, PlotOrientation.VERTICAL, false,
 				true, false);
 		chart.getTitle().setFont(allFont);
 		chart.setBackgroundPaint(java.awt.Color.white);

@@ -43,8 +43,8 @@ public class ANImWrapper {
                 log.info("queryTab: " + queryTab);
                 log.info("subjectTab: " + subjectTab);
 
-                MainFunctions.addTableToCollection(queryTab, StaticMessages.TOOL_ANIn, subjectTab, mFrame);
-                JXTable table = (JXTable) TabCollector.getSpecificTabComponent(queryTab, (StaticMessages.TOOL_ANIn) + "_" + subjectTab);
+                MainFunctions.addTableToCollection(queryTab, StaticMessages.TOOL_ANIm, subjectTab, mFrame);
+                JXTable table = (JXTable) TabCollector.getSpecificTabComponent(queryTab, (StaticMessages.TOOL_ANIm) + "_" + subjectTab);
 
                 log.debug("Subject Sequence Table = " + subjectTab);
                 JXTable subjectSeq = (JXTable) TabCollector.getSpecificTabComponent(subjectTab, StaticMessages.SEQ_COMPONENT);

@@ -84,8 +84,8 @@ public class TableWrapper {
 			newTable.setName(toolname);
 			TabCollector.addSpecificTabComponent(tabname, newTable);
 			}
-		if(tool.equals(StaticMessages.TOOL_ANIn)){
-			log.debug("Tool: "+StaticMessages.TOOL_ANIn);
+		if(tool.equals(StaticMessages.TOOL_ANIm)){
+			log.debug("Tool: "+StaticMessages.TOOL_ANIm);
 			EMATableModel model = new EMATableModel();
 			newTable = new EMATable(model,mFrame);
 			newTable.setName(toolname);

@@ -23,7 +23,7 @@ public class ANImCalculationTest {
 		calculate(frame, "Average Nucleotide Identity (Nucmer)", A + " vs " + B);
 		waitFor(() -> statistic(A, B) != null && !statistic(A, B).getAnim().equals(""));
 
-		JXTable table = table(A, StaticMessages.TOOL_ANIn + "_" + B);
+		JXTable table = table(A, StaticMessages.TOOL_ANIm + "_" + B);
 		EMATableModel model = (EMATableModel) table.getModel();
 		assertTrue(model.getRowCount() >= 3);
 		assertTrue(Integer.parseInt(statistic(A, B).getAnimAligned()) > 5900);

@@ -143,7 +143,7 @@ public class Blast {
 			
 			//calc if double?
 			try {
-				return calculateUnqiue(is, seq_length);
+				return calculateUnique(is, seq_length);
 			} finally {
 				is.close();
 				process.destroy();
@@ -235,7 +235,7 @@ public class Blast {
 	 * 
 	 * @return boolean
 	 */
-	private boolean calculateUnqiue( InputStream is, int seq_length ) {
+	private boolean calculateUnique( InputStream is, int seq_length ) {
 		
 		BufferedReader toOut = new BufferedReader(new InputStreamReader(is));
 		String line = "";

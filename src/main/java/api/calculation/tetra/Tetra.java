@@ -55,7 +55,7 @@ public class Tetra {
 		    			calculateWords(tmpSeq.toString());
 		    			// Counting the reverse complement as well gives a word and its complement
 		    			// the same counts.
-		    			calculateWords(createreverseComplement(tmpSeq.toString()));
+		    			calculateWords(createReverseComplement(tmpSeq.toString()));
 		    			tmpSeq = new StringBuilder();
 		    		} else {
 		    			tmpSeq.append(line);
@@ -63,7 +63,7 @@ public class Tetra {
 		    	}
 		    	// at EOF the words of the last sequence are counted as well
 		    	calculateWords(tmpSeq.toString());
-		    	calculateWords(createreverseComplement(tmpSeq.toString()));
+		    	calculateWords(createReverseComplement(tmpSeq.toString()));
 		    	input.close();
 		    	return calculateFrequence();
 		    } catch (IOException ex) {
@@ -77,7 +77,7 @@ public class Tetra {
      * Reverses and complements while keeping case; anything else becomes 'N', e.g. "aGx" gives
      * "NCt".
      */
-    private String createreverseComplement(String seq) {
+    private String createReverseComplement(String seq) {
 
 	StringBuilder rcSeq = new StringBuilder();
 	int pos = seq.length() - 1;

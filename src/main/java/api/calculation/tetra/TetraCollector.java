@@ -46,8 +46,8 @@ public class TetraCollector implements Comparable {
 
 	@Override
 	public int compareTo(Object obj) {
-		TetraCollector obe2 = (TetraCollector) obj;
-		return getWord().compareTo(obe2.getWord());
+		TetraCollector other = (TetraCollector) obj;
+		return getWord().compareTo(other.getWord());
 
 	}
 

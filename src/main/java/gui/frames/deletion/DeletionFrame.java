@@ -48,7 +48,7 @@ public class DeletionFrame extends JXFrame {
 
 	private JCheckBox tetra = new JCheckBox(StaticMessages.TOOL_TETRA);
 	private JCheckBox anib = new JCheckBox(StaticMessages.TOOL_ANIb);
-	private JCheckBox anim = new JCheckBox(StaticMessages.TOOL_ANIn);
+	private JCheckBox anim = new JCheckBox(StaticMessages.TOOL_ANIm);
 
 	public void createFrame(MenuBar mBar) {
 		mainPanel.add(new JLabel("Delete stored results of"), "split, span, gaptop 10");
@@ -96,7 +96,7 @@ public class DeletionFrame extends JXFrame {
 		if (anim.isSelected()) {
 			failed += deleteFiles(".delta");
 			TabCollector.removeAllANIm();
-			new StatisticWrapper().deleteStatsByTool(StaticMessages.TOOL_ANIn);
+			new StatisticWrapper().deleteStatsByTool(StaticMessages.TOOL_ANIm);
 		}
 		closeFrame();
 		if (!failed.equals(""))

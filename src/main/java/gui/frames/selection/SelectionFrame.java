@@ -71,7 +71,7 @@ WindowListener, ChangeListener {
 
 	private JCheckBox allANIb = new JCheckBox(StaticMessages.TOOL_ANIb);
 
-	private JCheckBox allANIm = new JCheckBox(StaticMessages.TOOL_ANIn);
+	private JCheckBox allANIm = new JCheckBox(StaticMessages.TOOL_ANIm);
 
 
 	/** This method will be called to create the main panel */
@@ -81,8 +81,8 @@ WindowListener, ChangeListener {
 		this.setTitle("Calculation Selection");
 		// check for existing tools and
 		// choose the calculation check box
-		if (type.equals(StaticMessages.TOOL_ANIn)) {
-			if (checkToolExisting(StaticMessages.TOOL_ANIn)) {
+		if (type.equals(StaticMessages.TOOL_ANIm)) {
+			if (checkToolExisting(StaticMessages.TOOL_ANIm)) {
 				allANIm.setSelected(true);
 			} else {
 				allANIm.setSelected(false);
@@ -155,7 +155,7 @@ WindowListener, ChangeListener {
 		} else if (toolname.equals(StaticMessages.TOOL_TETRA)) {
 			// Tetra needs no external program. An unknown name falls through and returns false.
 			exist = true;
-		}  else if (toolname.equals(StaticMessages.TOOL_ANIn)) {
+		}  else if (toolname.equals(StaticMessages.TOOL_ANIm)) {
 			log.debug("NUCMER: " + pd.getNucmerPath());
 			File tool = new File(pd.getNucmerPath());
 			exist = tool.exists();

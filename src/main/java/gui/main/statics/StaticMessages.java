@@ -14,7 +14,7 @@ public class StaticMessages {
 	public static final String TOOL_SEQUENCE = "Sequence";
 	public static final String TOOL_ANIb = "ANIb";
 	public static final String TOOL_TETRA = "Tetra";
-	public static final String TOOL_ANIn = "ANIm";
+	public static final String TOOL_ANIm = "ANIm";
 	public static final String TOOL_DBLAST = "DBlast";
 
 	/*
@@ -34,7 +34,7 @@ public class StaticMessages {
 	public static final String STATS_ITEM_TETRA = "Tetra";
 	public static final String STATS_ITEM_ANIb = "ANIb";
 	public static final String STATS_ITEM_ANIb_FRAGMENT_COUNT = "ANIb Fragments";
-	public static final String STATS_ITEM_ANIb_NUCLOETIDES = "ANIb Aligned [bp]";
+	public static final String STATS_ITEM_ANIb_NUCLEOTIDES = "ANIb Aligned [bp]";
 	public static final String STATS_ITEM_ANIm = "ANIm Aligned [bp]";
 	public static final String STATS_ITEM_ANIm_ERROR = "ANIm Errors";
 	public static final String STATS_ITEM_ANIm_IDENTICAL = "ANIm Identical";

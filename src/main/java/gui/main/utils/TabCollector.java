@@ -127,7 +127,7 @@ public class TabCollector {
 		for (Vector<JComponent> all : tabs.values()) {
 			for (int i = all.size() - 1; i >= 0; i--) {
 				String name = all.get(i).getName();
-				if (name != null && name.startsWith(StaticMessages.TOOL_ANIn + "_"))
+				if (name != null && name.startsWith(StaticMessages.TOOL_ANIm + "_"))
 					all.remove(i);
 			}
 		}

@@ -73,10 +73,10 @@ public class EMA implements Comparable {
    * ClassCastException.
    */
   public int compareTo(Object obj) {
-        EMA obe2 = (EMA) obj;
-        if (this.getQueryStop() < obe2.getQueryStop()) {
+        EMA other = (EMA) obj;
+        if (this.getQueryStop() < other.getQueryStop()) {
             return 1;
-        } else if (this.getQueryStop() > obe2.getQueryStop()) {
+        } else if (this.getQueryStop() > other.getQueryStop()) {
             return -1;
         } else {
           return 0;

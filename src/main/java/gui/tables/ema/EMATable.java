@@ -102,7 +102,7 @@ public class EMATable extends JXTable {
         int               start       = (Integer) this.getModel().getValueAt(realIndex, emaModel.getColumnPos(StaticMessages.MEM_QUERY_START));
         int               stop        = (Integer) this.getModel().getValueAt(realIndex, emaModel.getColumnPos(StaticMessages.MEM_QUERY_STOP));
         // Column 0 holds the query name.
-        aFrame.setSequence(mFrame.getShowingTabName(), this.getModel().getValueAt(realIndex, 0).toString(), start, stop, StaticMessages.TOOL_ANIn);
+        aFrame.setSequence(mFrame.getShowingTabName(), this.getModel().getValueAt(realIndex, 0).toString(), start, stop, StaticMessages.TOOL_ANIm);
 
     } else if (type.equals("sSeq")) {
 
@@ -123,7 +123,7 @@ public class EMATable extends JXTable {
                            header,
                            start,
                            stop,
-                           StaticMessages.TOOL_ANIn);
+                           StaticMessages.TOOL_ANIm);
 
     }
   }

@@ -48,7 +48,7 @@ public class SeqTableModel extends AbstractTableModel {
 			Vector toData = new Vector();
 			toData.add(fasta.getHeader());
 			toData.add(fasta.getSequenceLength());
-			toData.add(fasta.getGC_COntent().doubleValue());
+			toData.add(fasta.getGCContent().doubleValue());
 			data.add(toData);
 			gcBases += fasta.getG() + fasta.getC();
 			acgtBases += fasta.getA() + fasta.getC() + fasta.getG() + fasta.getT();

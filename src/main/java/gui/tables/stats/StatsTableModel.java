@@ -18,7 +18,7 @@ public class StatsTableModel extends AbstractTableModel {
 	private static final String[] ITEMS = { StaticMessages.STATS_ITEM_FRAGMENTS, StaticMessages.STATS_ITEM_SIZE,
 			StaticMessages.STATS_ITEM_GC, StaticMessages.STATS_ITEM_UNIQUE, StaticMessages.STATS_ITEM_TETRA,
 			StaticMessages.STATS_ITEM_ANIb, StaticMessages.STATS_ITEM_ANIb_FRAGMENT_COUNT,
-			StaticMessages.STATS_ITEM_ANIb_NUCLOETIDES, StaticMessages.STATS_ITEM_ANIm,
+			StaticMessages.STATS_ITEM_ANIb_NUCLEOTIDES, StaticMessages.STATS_ITEM_ANIm,
 			StaticMessages.STATS_ITEM_ANIm_ERROR, StaticMessages.STATS_ITEM_ANIm_IDENTICAL,
 			StaticMessages.STATS_ITEM_ANIm_ALIGNMENTS };
 
@@ -106,11 +106,11 @@ public class StatsTableModel extends AbstractTableModel {
 	}
 
 	public String getANIbAligned() {
-		return get(StaticMessages.STATS_ITEM_ANIb_NUCLOETIDES, 1);
+		return get(StaticMessages.STATS_ITEM_ANIb_NUCLEOTIDES, 1);
 	}
 
 	public String getANIbAlignedPercentage() {
-		return get(StaticMessages.STATS_ITEM_ANIb_NUCLOETIDES, 2);
+		return get(StaticMessages.STATS_ITEM_ANIb_NUCLEOTIDES, 2);
 	}
 
 	public String getANIbAlignments() {

@@ -33,7 +33,7 @@ public class DeletionTest {
 
 		menu(frame, "Delete");
 		DeletionFrame deletion = waitWindow(DeletionFrame.class, f -> true);
-		click(find(deletion, JCheckBox.class, c -> c.getText().equals(StaticMessages.TOOL_ANIn)));
+		click(find(deletion, JCheckBox.class, c -> c.getText().equals(StaticMessages.TOOL_ANIm)));
 		click(find(deletion, JCheckBox.class, c -> c.getText().equals(StaticMessages.TOOL_TETRA)));
 		click(deletion, "Delete");
 		assertEquals("Could not delete:\nstuck.tetra\n", answer("Error", "OK"));
@@ -41,7 +41,7 @@ public class DeletionTest {
 		assertFalse(delta.exists());
 		assertFalse(new File(group + A + ".tetra").exists());
 		assertTrue(new File(group + A).exists());
-		assertNull(table(A, StaticMessages.TOOL_ANIn + "_" + B));
+		assertNull(table(A, StaticMessages.TOOL_ANIm + "_" + B));
 		assertEquals("", statistic(A, B).getAnim());
 
 		// the deleted ANIm result is no longer saved

@@ -31,8 +31,8 @@ public class ResultsMatrixTest {
 		calculate(frame, "Average Nucleotide Identity (Nucmer)", B + " vs " + A);
 		waitFor(() -> statistic(B, A) != null && !statistic(B, A).getAnim().equals(""));
 		// a toggle opens an empty ANIm table of C against A
-		tool(C, StaticMessages.TOOL_ANIn);
-		waitFor(() -> table(C, StaticMessages.TOOL_ANIn + "_" + A) != null);
+		tool(C, StaticMessages.TOOL_ANIm);
+		waitFor(() -> table(C, StaticMessages.TOOL_ANIm + "_" + A) != null);
 
 		menu(frame, "Show");
 		ResultsFrame results = waitWindow(ResultsFrame.class, f -> true);
