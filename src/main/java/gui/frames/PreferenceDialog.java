@@ -292,7 +292,7 @@ public class PreferenceDialog extends JXFrame implements ActionListener, WindowL
 			public void itemStateChanged(ItemEvent e){
 				// An item change fires a DESELECTED event for the old item and a SELECTED event
 				// for the new one; only the second may apply a preset.
-				if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED){
+				if (e.getStateChange() == ItemEvent.SELECTED){
 					if(e.getItem().equals("Relaxed")){
 						nucmerUnique.setSelectedItem("mum");
 						nucmerOptB.setValue(200);
@@ -392,7 +392,7 @@ public class PreferenceDialog extends JXFrame implements ActionListener, WindowL
 			try {
 				// Preselects the current formatdb path. If canonicalising fails, the error is
 				// logged and the chooser opens without a preselection.
-				myFileChooser.setSelectedFile(new File(formatDBField.getText().toString()).getCanonicalFile());
+				myFileChooser.setSelectedFile(new File(formatDBField.getText()).getCanonicalFile());
 			} catch (IOException e1) {
 				log.error(e1.getStackTrace());
 			}

@@ -24,7 +24,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
-import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.Style;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyleContext;
@@ -120,9 +119,6 @@ public class TextFrame extends JXFrame implements WindowListener{
 		} catch (Exception ex) {
 			log.error (ex);
 		}
-		SimpleAttributeSet attributes = new SimpleAttributeSet();
-		StyleConstants.setBold(attributes, true);
-		StyleConstants.setItalic(attributes, true);
 		JTextPane textPane = new JTextPane (document);
 		textPane.setPreferredSize(new Dimension(800, 500));
 		textPane.setEditable(false);
@@ -140,7 +136,6 @@ public class TextFrame extends JXFrame implements WindowListener{
 	 */
 	public Vector getSequence (String path, String query, int start, int stop, String tool) {
 		String addedChoplengthPath = "";
-		String pCommand = "";
 		ProcessBuilder p = null;
 		if (tool.equals(StaticMessages.TOOL_SEQUENCE)) {
 			log.debug ("Tool Sequence.");

@@ -71,8 +71,8 @@ public class MainFrame extends JXFrame implements WindowListener {
         // preferred size.
         SCREEN_SIZE = kit.getScreenSize();
 
-        SCREEN_WIDTH = (int) SCREEN_SIZE.width;
-        SCREEN_HEIGHT = (int) SCREEN_SIZE.height;
+        SCREEN_WIDTH = SCREEN_SIZE.width;
+        SCREEN_HEIGHT = SCREEN_SIZE.height;
         log.debug("Size:" + SCREEN_SIZE);
         log.debug("Width: " + SCREEN_WIDTH);
         log.debug("Height: " + SCREEN_HEIGHT);
@@ -186,7 +186,7 @@ public class MainFrame extends JXFrame implements WindowListener {
         final JSplitPane horizont = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, statPane, graphPanel);
         // The statistics pane takes a quarter of the screen width; on a 1920-pixel screen the
         // divider sits at 480.
-        horizont.setDividerLocation((int) SCREEN_WIDTH / 4);
+        horizont.setDividerLocation(SCREEN_WIDTH / 4);
 
         /*
          * A splitpane for the upper part
@@ -194,7 +194,7 @@ public class MainFrame extends JXFrame implements WindowListener {
         final JSplitPane spUpper = new JSplitPane(JSplitPane.VERTICAL_SPLIT, upper, horizont);
         spUpper.setName(filename);
         // On a 1080-pixel screen this gives 1080 - (540 + 70) = 470, just under half the height.
-        spUpper.setDividerLocation(SCREEN_HEIGHT - ((int) (SCREEN_HEIGHT / 2) + 70));
+        spUpper.setDividerLocation(SCREEN_HEIGHT - (SCREEN_HEIGHT / 2 + 70));
         spUpper.setOneTouchExpandable(true);
 
         /*

@@ -9,7 +9,6 @@ import gui.tables.GFXComponent;
 import gui.tables.ani.ANITableModel;
 import gui.tables.ema.EMATableModel;
 import gui.tables.seq.SeqTableModel;
-import gui.tables.stats.StatsTable;
 import gui.tables.stats.StatsTableModel;
 import gui.tables.tetra.TetraTableModel;
 import gui.wrapper.TableWrapper;
@@ -28,7 +27,6 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 
 import org.apache.log4j.Logger;
-import org.jdesktop.swingx.JXPanel;
 import org.jdesktop.swingx.JXTable;
 
 public class MainFunctions {
@@ -221,13 +219,13 @@ public class MainFunctions {
 	 */
 	public static void copyToTmp(String filename) {
 		log.debug("Filename source: "+filename);
-		log.debug("Filename dest: "+PreferenceDialog.getWorkspaceGroup()+filename.toString().substring(filename.toString().lastIndexOf("/")+1,filename.toString().length()));
+		log.debug("Filename dest: "+PreferenceDialog.getWorkspaceGroup()+filename.substring(filename.lastIndexOf("/")+1,filename.length()));
 		File destFile = null;
 		// The base name is cut at "/" on Linux and at "\" everywhere else.
 		if (Main.IamLinux()) {
-			destFile = new File(PreferenceDialog.getWorkspaceGroup()+filename.toString().substring(filename.toString().lastIndexOf("/")+1,filename.toString().length()));
+			destFile = new File(PreferenceDialog.getWorkspaceGroup()+filename.substring(filename.lastIndexOf("/")+1,filename.length()));
 		} else {
-			destFile = new File(PreferenceDialog.getWorkspaceGroup()+filename.toString().substring(filename.toString().lastIndexOf("\\")+1,filename.toString().length()));			
+			destFile = new File(PreferenceDialog.getWorkspaceGroup()+filename.substring(filename.lastIndexOf("\\")+1,filename.length()));			
 		}
 		File sourceFile = new File(filename);
 		try {
@@ -276,7 +274,7 @@ public class MainFunctions {
         JXTable dupliBlast = null;
         JXTable tetraTable = null;
         JXTable mumiTable  = null;
-        JXPanel gfxPanel = null;
+        GFXComponent gfxPanel = null;
         
         String active = "";
         
@@ -285,11 +283,10 @@ public class MainFunctions {
         // names ending in "_".
         for (JComponent com1:allComp) {
         	if (com1.getName().equals("toolselector")) {
-        		JComponent sComp = com1;
-        		for (int i=0;i<sComp.getComponentCount();i++) {
-        			if (sComp.getComponent(i).getName().equals("Database")) {
+        		for (int i=0;i<com1.getComponentCount();i++) {
+        			if (com1.getComponent(i).getName().equals("Database")) {
         				try {
-        					active = ((JComboBox) sComp.getComponent(i)).getSelectedItem().toString();         					
+        					active = ((JComboBox) com1.getComponent(i)).getSelectedItem().toString();         					
         				} catch (Exception e) {
         					log.warn("Could not find the toolpanel!");
         				}
@@ -347,16 +344,16 @@ public class MainFunctions {
 		// is cleared.
 		try {
 			if (TabCollector.getToolItem(tabname).equals(StaticMessages.TOOL_SEQUENCE)) {
-				((GFXComponent) gfxPanel).createChart(((SeqTableModel) seq.getModel()).getLengthDistribution(),StaticMessages.TOOL_SEQUENCE); 
+				gfxPanel.createChart(((SeqTableModel) seq.getModel()).getLengthDistribution(),StaticMessages.TOOL_SEQUENCE); 
 			} else if (TabCollector.getToolItem(tabname).equals(StaticMessages.TOOL_DBLAST)) {
-				((GFXComponent) gfxPanel).remove();
+				gfxPanel.remove();
 			} else if (TabCollector.getToolItem(tabname).equals(StaticMessages.TOOL_ANIb)) {
-				((GFXComponent) gfxPanel).createChart(((ANITableModel) activeANi.getModel()).getANIPercentageIdentityDistribution(),StaticMessages.TOOL_ANIb);
+				gfxPanel.createChart(((ANITableModel) activeANi.getModel()).getANIPercentageIdentityDistribution(),StaticMessages.TOOL_ANIb);
 			} else if (TabCollector.getToolItem(tabname).equals(StaticMessages.TOOL_TETRA)) {
-				((GFXComponent) gfxPanel).createTetra(((TetraTableModel) tetraTable.getModel()).getGFX(),tabname, TabCollector.getTargetItem(tabname));
-				((GFXComponent) gfxPanel).revalidate();
+				gfxPanel.createTetra(((TetraTableModel) tetraTable.getModel()).getGFX(),tabname, TabCollector.getTargetItem(tabname));
+				gfxPanel.revalidate();
 			} else if (TabCollector.getToolItem(tabname).equals(StaticMessages.TOOL_ANIm)) {
-				((GFXComponent) gfxPanel).createChart(((EMATableModel) mumiTable.getModel()).getEMADistribution(),StaticMessages.TOOL_ANIm);
+				gfxPanel.createChart(((EMATableModel) mumiTable.getModel()).getEMADistribution(),StaticMessages.TOOL_ANIm);
 			}
 		} catch (Exception e) {
 			log.warn(e.getMessage()+ " - " + e.getCause()+e.getLocalizedMessage());
@@ -382,7 +379,6 @@ public class MainFunctions {
 		try {
 		
 			if (mumiTable.getRowCount() > 0) {
-				((StatsTableModel) ((StatsTable) TabCollector.getSpecificTabComponent(tabname, StaticMessages.STATS_COMPONENT)).getModel()).getSequenceSize();
 				// The percentages below are taken against the sequence size already recorded in this
 				// tab's statistics table.
 				int g2 = ((StatsTableModel) stat.getModel()).getSequenceSize();	
@@ -407,7 +403,6 @@ public class MainFunctions {
         	// genomeSize. The ANI value goes only into column 2.
         	if (activeANi.getRowCount() > 0) {
 	        	int genomeSize = ((StatsTableModel) stat.getModel()).getSequenceSize();
-	        	((StatsTableModel) stat.getModel()).getFragmentCount();
 	        	((ANITableModel) activeANi.getModel()).calculateStats();
 	        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb, 2, ((ANITableModel) activeANi.getModel()).getANI().toString());
 	        	((StatsTableModel) stat.getModel()).addResult(StaticMessages.STATS_ITEM_ANIb_FRAGMENT_COUNT, 1, String.valueOf(((ANITableModel) activeANi.getModel()).getFragments()));

@@ -678,7 +678,7 @@ public class MenuBar extends JMenuBar implements ActionListener {
 								if (line.startsWith("CLENGTH=")) {									
 									String[] tmp = line.split("=");
 									//add to preferences
-									pd.setChopLength(Integer.parseInt(tmp[1].toString()));
+									pd.setChopLength(Integer.parseInt(tmp[1]));
 								}	
 								if(line.startsWith("ANIb=")) {
 									String[] tmp = line.split("=");

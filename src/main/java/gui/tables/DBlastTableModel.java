@@ -24,7 +24,7 @@ public class DBlastTableModel extends AbstractTableModel {
 
 	@Override
 	public String getColumnName(int column) {
-		return columnNames[column].toString();
+		return columnNames[column];
 	}
 
 	public int getRowCount() {

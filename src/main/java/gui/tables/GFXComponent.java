@@ -29,7 +29,6 @@ import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.jfree.chart.title.TextTitle;
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.category.DefaultCategoryDataset;
-import org.jfree.data.xy.XYDataset;
 import org.jfree.data.xy.XYSeriesCollection;
 
 /**
@@ -57,12 +56,9 @@ public class GFXComponent extends JXPanel {
 	public void createTetra(XYSeriesCollection data, String query, String subject) {
 		log.debug("new tetra");
 		this.removeAll();
-		JFreeChart chart;
-		XYDataset xyDataset;
-		xyDataset = data;
 		// Subject goes on the x axis and query on the y axis. The flags turn off the legend and
 		// URLs and keep tooltips.
-		chart = ChartFactory.createScatterPlot("Tetra distribution", subject, query, xyDataset, PlotOrientation.VERTICAL,
+		JFreeChart chart = ChartFactory.createScatterPlot("Tetra distribution", subject, query, data, PlotOrientation.VERTICAL,
 				false, true, false);
 		chart.setTitle(new TextTitle("Tetra Distribution", new java.awt.Font("SansSerif", java.awt.Font.BOLD, 12)));
 
@@ -77,11 +73,10 @@ public class GFXComponent extends JXPanel {
 		plot.setBackgroundPaint(java.awt.Color.white);
 
 		// A 4 by 4 rounded square at offset (4, 4), shared as the marker for every series.
-		RoundRectangle2D r = new RoundRectangle2D.Double(4.0, 4.0, 4.0, 4.0, 4.0, 4.0);
-		Shape shape = r;
+		Shape shape = new RoundRectangle2D.Double(4.0, 4.0, 4.0, 4.0, 4.0, 4.0);
 
 		// Every series gets the same colour and marker, so series are not told apart visually.
-		for (int i = 0; i < xyDataset.getSeriesCount(); i++) {
+		for (int i = 0; i < data.getSeriesCount(); i++) {
 			xyLineAndShapeRenderer.setSeriesPaint(i, new java.awt.Color(146, 191, 91));
 			xyLineAndShapeRenderer.setSeriesShape(i, shape);
 		}

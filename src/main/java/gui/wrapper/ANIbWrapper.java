@@ -89,16 +89,10 @@ public class ANIbWrapper {
 
         /* add ANIbTable to mainFrame Tab collection */
         MainFunctions.addTableToCollection(queryTab, StaticMessages.TOOL_ANIb, subjectTab, mFrame);
-        JXTable aniTable = (JXTable) TabCollector.getSpecificTabComponent(queryTab, (StaticMessages.TOOL_ANIb) + "_" + subjectTab);
+        JXTable aniTable = (JXTable) TabCollector.getSpecificTabComponent(queryTab, StaticMessages.TOOL_ANIb + "_" + subjectTab);
         ANITableModel aniModel = (ANITableModel) aniTable.getModel();
         // The table is cleared first, so reloading never duplicates rows.
         aniModel.clean();
-
-        log.debug("Subject Sequence Table = " + subjectTab);
-        JXTable subjectSeqTable = (JXTable) TabCollector.getSpecificTabComponent(subjectTab, StaticMessages.SEQ_COMPONENT);
-
-        log.debug("Subject Sequence Table = " + subjectTab);
-        JXTable querySeqTable = (JXTable) TabCollector.getSpecificTabComponent(queryTab, StaticMessages.SEQ_COMPONENT);
 
         StatusBar.addProcess("Loading Blast Alignments for  " + queryTab
                 + " vs " + subjectTab);
@@ -146,15 +140,12 @@ public class ANIbWrapper {
 
             /* add ANIbTable to mainFrame Tab collection */
             MainFunctions.addTableToCollection(queryTab, StaticMessages.TOOL_ANIb, subjectTab, mFrame);
-            JXTable aniTable = (JXTable) TabCollector.getSpecificTabComponent(queryTab, (StaticMessages.TOOL_ANIb) + "_" + subjectTab);
+            JXTable aniTable = (JXTable) TabCollector.getSpecificTabComponent(queryTab, StaticMessages.TOOL_ANIb + "_" + subjectTab);
             ANITableModel aniModel = (ANITableModel) aniTable.getModel();
             aniModel.clean();
 
             log.debug("Subject Sequence Table = " + subjectTab);
             JXTable subjectSeqTable = (JXTable) TabCollector.getSpecificTabComponent(subjectTab, StaticMessages.SEQ_COMPONENT);
-
-            log.debug("Subject Sequence Table = " + subjectTab);
-            JXTable querySeqTable = (JXTable) TabCollector.getSpecificTabComponent(queryTab, StaticMessages.SEQ_COMPONENT);
 
             /* first of all, format subject database */
             FormatDB fb = new FormatDB();
@@ -179,7 +170,7 @@ public class ANIbWrapper {
             Blast blast = new Blast();
             blast.runMultiBlast(queryTab, subjectTab, pd.getChopLength());
             double searchTime = (double) (System.currentTimeMillis() - startTime)
-                    / (double) 1000;
+                    / 1000;
             // Elapsed search time is printed in seconds.
             System.out.println("Search ANIb: " + searchTime);
             log.debug("Finished Blast Job.");

@@ -44,10 +44,7 @@ public class ANImWrapper {
                 log.info("subjectTab: " + subjectTab);
 
                 MainFunctions.addTableToCollection(queryTab, StaticMessages.TOOL_ANIm, subjectTab, mFrame);
-                JXTable table = (JXTable) TabCollector.getSpecificTabComponent(queryTab, (StaticMessages.TOOL_ANIm) + "_" + subjectTab);
-
-                log.debug("Subject Sequence Table = " + subjectTab);
-                JXTable subjectSeq = (JXTable) TabCollector.getSpecificTabComponent(subjectTab, StaticMessages.SEQ_COMPONENT);
+                JXTable table = (JXTable) TabCollector.getSpecificTabComponent(queryTab, StaticMessages.TOOL_ANIm + "_" + subjectTab);
 
                 /* for statistic running milliseconds */
                 StatusBar.addProcess("Calculating Nucmer Alignment for  " + queryTab
@@ -59,7 +56,7 @@ public class ANImWrapper {
                 RunEMA.calculateEMA(queryTab, subjectTab);
 
                 double searchTime = (double) (System.currentTimeMillis() - startTime)
-                        / (double) 1000;
+                        / 1000;
                 System.out.println("Search ANIm: " + searchTime);
 
 
@@ -85,7 +82,7 @@ public class ANImWrapper {
                     String line = input.readLine();// read first line
 
                     while (line != null) {
-                        String[] tmp = line.toString().split(" ");
+                        String[] tmp = line.split(" ");
                         // A header line starting with ">" sets the query and subject names for the
                         // alignment lines that follow it.
                         if (tmp[0].startsWith(">")) {
@@ -95,17 +92,17 @@ public class ANImWrapper {
                         // Only 7-field lines count as alignment records. Lines with any other
                         // field count are skipped.
                         if (tmp.length == 7) {
-                            error = error + Integer.parseInt(tmp[4].toString());
+                            error = error + Integer.parseInt(tmp[4]);
                             // The query span is end minus start, so start 100 and end 600 add 500.
-                            align = align + (Integer.parseInt(tmp[1].toString()) - Integer.parseInt(tmp[0].toString()));
+                            align = align + (Integer.parseInt(tmp[1]) - Integer.parseInt(tmp[0]));
                             model.add(query,
-                                    Integer.parseInt(tmp[0].toString()), // start
-                                    Integer.parseInt(tmp[1].toString()), // end
+                                    Integer.parseInt(tmp[0]), // start
+                                    Integer.parseInt(tmp[1]), // end
                                     subject,
-                                    Integer.parseInt(tmp[2].toString()), // start
-                                    Integer.parseInt(tmp[3].toString()), // end
-                                    Integer.parseInt(tmp[4].toString()), // sim-errors
-                                    Integer.parseInt(tmp[5].toString())); // stop-codons
+                                    Integer.parseInt(tmp[2]), // start
+                                    Integer.parseInt(tmp[3]), // end
+                                    Integer.parseInt(tmp[4]), // sim-errors
+                                    Integer.parseInt(tmp[5])); // stop-codons
                         }
                         line = input.readLine();
                     }

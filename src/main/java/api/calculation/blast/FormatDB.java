@@ -42,7 +42,6 @@ public class FormatDB {
 				p = new ProcessBuilder( pd.getFormatDBPath(), "-i", PreferenceDialog.getWorkspaceGroup()+database.substring(database.lastIndexOf("/")+1), "-pF", "-oT").redirectErrorStream(true).start();
 			} else {
 				System.out.println("hello: "+pd.getFormatDBPath() + "-i" + database + "-pF" + "-oT");
-				pd.getFormatDBPath();
 				// Only the name after the last backslash is used, resolved through the workspace
 				// working directory.
 				ProcessBuilder pb = new ProcessBuilder( pd.getFormatDBPath(), "-i"+database.substring(database.lastIndexOf("\\")+1,database.length()), "-pF", "-oT");

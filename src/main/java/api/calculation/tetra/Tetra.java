@@ -230,8 +230,6 @@ public class Tetra {
     	// the same pass, so the lookups below find a value.
     	for (Map.Entry<String, Integer> entry : collWord.entrySet()) {
     		
-    		int value = entry.getValue().intValue();
-    		
     		// get the first three letters from "abcd" - "abc"
     		String first = entry.getKey().substring(0,3);
     		// get the middle two letters from "abcd" - "bc"

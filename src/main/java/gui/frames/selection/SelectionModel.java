@@ -29,7 +29,7 @@ public class SelectionModel extends AbstractTableModel {
 	}
 
 	public String getColumnName(int column) {
-		return columnNames[column].toString();
+		return columnNames[column];
 	}
 
 	public int getRowCount() {
@@ -37,7 +37,7 @@ public class SelectionModel extends AbstractTableModel {
 	}
 
 	public Object getValueAt(int row, int column) {
-		return ((Vector) data.elementAt(row)).elementAt(column);
+		return data.elementAt(row).elementAt(column);
 	}
 
 	public Class getColumnClass(int c) {
@@ -76,7 +76,7 @@ public class SelectionModel extends AbstractTableModel {
 	}
 
 	public void setValueAt(Object val, int row, int col) {
-		((Vector) data.elementAt(row)).setElementAt(val, col);
+		data.elementAt(row).setElementAt(val, col);
 		fireTableCellUpdated(row, col);
 	}
 
@@ -120,25 +120,24 @@ public class SelectionModel extends AbstractTableModel {
 		// rows whose column 0 text equals both the key and the value of an entry.
 		if (_ids == null) {
 			for (int i = 0; i < data.size(); i++) {
-				((Vector) data.elementAt(i)).setElementAt(_type, colId);
+				data.elementAt(i).setElementAt(_type, colId);
 			}
 			fireTableDataChanged();
 		} else {
 			for (int i = 0; i < data.size(); i++) {
-				((Vector) data.elementAt(i)).setElementAt(false, colId);
+				data.elementAt(i).setElementAt(false, colId);
 			}
 			for (int i = 0; i < _ids.size(); i++) {
-				int count = 0;
-				HashMap<Integer, String> regionIdList = (_ids.get(i));
+				HashMap<Integer, String> regionIdList = _ids.get(i);
 				for (Map.Entry<Integer, String> entry : regionIdList.entrySet()) {
 
 					for (int d = 0; d < data.size(); d++) {
-						if (((Vector) data.elementAt(d)).get(0).toString()
+						if (data.elementAt(d).get(0).toString()
 								.equals(entry.getKey().toString())
-								&& ((Vector) data.elementAt(d)).get(0)
+								&& data.elementAt(d).get(0)
 										.toString().equals(
 												entry.getValue().toString())) {
-							((Vector) data.elementAt(d)).setElementAt(_type,
+							data.elementAt(d).setElementAt(_type,
 									colId);
 						}
 					}

@@ -70,8 +70,8 @@ public class ANITable extends JXTable {
 		TextFrame tFrame = new TextFrame();
 		tFrame.createTextFrame();
 		tFrame.setAlignment(getModel().getValueAt(realIndex, 0).toString(),
-				(String) (PreferenceDialog.getWorkspaceGroup() + TabCollector.getTargetItem(mFrame.getShowingTabName())),
-				(String) (PreferenceDialog.getWorkspaceGroup() + mFrame.getShowingTabName()), StaticMessages.TOOL_ANIb);
+				PreferenceDialog.getWorkspaceGroup() + TabCollector.getTargetItem(mFrame.getShowingTabName()),
+				PreferenceDialog.getWorkspaceGroup() + mFrame.getShowingTabName(), StaticMessages.TOOL_ANIb);
 	}
 
 	public void requestGetSequence(String type) {
@@ -99,7 +99,7 @@ public class ANITable extends JXTable {
 				String[] test = header.split("\\|");
 				header = test[1];
 			}
-			tFrame.setSequence((String) (PreferenceDialog.getWorkspaceGroup() + TabCollector.getTargetItem(mFrame.getShowingTabName())), header,
+			tFrame.setSequence(PreferenceDialog.getWorkspaceGroup() + TabCollector.getTargetItem(mFrame.getShowingTabName()), header,
 					start, stop, StaticMessages.TOOL_ANIb);
 		}
 	}

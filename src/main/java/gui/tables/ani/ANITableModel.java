@@ -66,7 +66,7 @@ public class ANITableModel extends AbstractTableModel {
 
 	@Override
 	public String getColumnName(int column) {
-		return columnNames[column].toString();
+		return columnNames[column];
 	}
 
 	public int getRowCount() {

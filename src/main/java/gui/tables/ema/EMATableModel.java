@@ -18,7 +18,7 @@ import org.jfree.data.category.DefaultCategoryDataset;
  */
 public class EMATableModel extends AbstractTableModel {
 
-  private static org.apache.log4j.Logger log = Logger.getLogger(EMATableModel.class);
+  private static Logger log = Logger.getLogger(EMATableModel.class);
 
   private int             countErrors;
   private int             countIncludedAlignment;
@@ -74,7 +74,7 @@ public class EMATableModel extends AbstractTableModel {
   }
 
   public String getColumnName(int column) {
-        return columnNames[column].toString();
+        return columnNames[column];
   }
 
   public int getRowCount() {
@@ -82,7 +82,7 @@ public class EMATableModel extends AbstractTableModel {
   }
 
   public Object getValueAt(int row, int column) {
-    return ((Vector)(data.elementAt(row))).elementAt(column);
+    return data.elementAt(row).elementAt(column);
   }
 
   public void addRow(String name, String size) {
@@ -176,11 +176,9 @@ public class EMATableModel extends AbstractTableModel {
 
     // With nothing aligned, this returns 0 rather than a NaN from the error percentage.
     if (countErrors == 0 && this.getAllNucs().intValue() == 0) {
-      return (double) 0;
+      return 0.0;
     } else {
-      int tmpV = countErrors * 100;
-      Double tmpP = tmpV / (double) countIncludedAlignment;
-      return (double) 100 - this.getErrorPercentage();
+      return 100 - this.getErrorPercentage();
     }
   }
 
@@ -200,14 +198,14 @@ public class EMATableModel extends AbstractTableModel {
     // The bin width is max/10 rounded up (mode 0), so 10 bins always reach the maximum. A max of
     // 95 gives width 10 and bins (0,10] through (90,100]. With no rows the max is NaN, which
     // BigDecimal rejects.
-    Double steps = stats.getMax() / (double) 10;
+    Double steps = stats.getMax() / 10;
     BigDecimal bd = new BigDecimal(steps);
     bd = bd.setScale(0, 0);
     int test = bd.intValue();
 
     for (int i = 1; i <= 10; i++) {
 
-      Double count = (double) 0;
+      Double count = 0.0;
       for (int k = 0; k < stats.getN(); k++) {
         // Bins are open below, so lengths of 0 or less fall in no bin.
         if (stats.getElement(k) <= test*i && stats.getElement(k) > test*(i-1)) {

@@ -22,6 +22,6 @@ public class TetraTable extends JXTable {
         super.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_C,
                 InputEvent.CTRL_MASK), TransferHandler.getCopyAction().getValue(Action.NAME));
 
-        Action find = super.getActionMap().get("find");
+        super.getActionMap().get("find");
     }
 }

@@ -28,7 +28,7 @@ public class TetraTableModel extends AbstractTableModel {
 
     @Override
     public String getColumnName(int column) {
-        return columnNames[column].toString();
+        return columnNames[column];
     }
 
     public int getRowCount() {

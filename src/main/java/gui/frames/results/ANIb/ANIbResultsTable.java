@@ -66,7 +66,7 @@ public class ANIbResultsTable extends JXTable implements MouseMotionListener {
             String subject = (String) getModel().getValueAt(row, 0);
             String value = (String) getModel().getValueAt(row, col);
             // Header for the cell
-            String tooltiptext = new String("<html><b>" + subject + " vs " + target + "</b><br><br>");
+            String tooltiptext = "<html><b>" + subject + " vs " + target + "</b><br><br>";
 
             // Diagonal cells ("---") and cells without results get only the header line. The
             // lookup uses the row name as subject and the column name as target, the same order

@@ -26,7 +26,7 @@ public class ANIbResultsTableModel extends AbstractTableModel {
 
     @Override
     public String getColumnName(int column) {
-        return columnNames.get(column).toString();
+        return columnNames.get(column);
     }
 
     @Override
@@ -53,20 +53,20 @@ public class ANIbResultsTableModel extends AbstractTableModel {
         columnNames.add("");
 
         for (int i = 0; i < tabNames.size(); i++) {
-            columnNames.add(tabNames.get(i).toString());
+            columnNames.add(tabNames.get(i));
         }
 
         for (int i = 0; i < tabNames.size(); i++) {
             Vector toData = new Vector();
-            toData.add(tabNames.get(i).toString());
+            toData.add(tabNames.get(i));
 
             for (int k = 1; k < columnNames.size(); k++) {
 
                 // A genome compared with itself shows "---".
-                if (tabNames.get(i).toString().equals(columnNames.get(k))) {
+                if (tabNames.get(i).equals(columnNames.get(k))) {
                     toData.add("---");
                 } else {
-                    Statistics wStat = new StatisticWrapper().getStatistic(tabNames.get(i).toString(), columnNames.get(k).toString());
+                    Statistics wStat = new StatisticWrapper().getStatistic(tabNames.get(i), columnNames.get(k));
                     if (wStat != null) {
                         // A cell shows the ANIb value only when the pair has an entry and its
                         // ANIb value is non-empty. Otherwise it shows "n.a.".
@@ -98,7 +98,7 @@ public class ANIbResultsTableModel extends AbstractTableModel {
 
         // column names first
         for (int k = 0; k < columnNames.size(); k++) {
-            toFormat = toFormat.concat(columnNames.get(k).toString() + "\t");
+            toFormat = toFormat.concat(columnNames.get(k) + "\t");
         }
         toFormat = toFormat.concat("\n");
 

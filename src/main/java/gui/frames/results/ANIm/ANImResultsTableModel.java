@@ -27,7 +27,7 @@ public class ANImResultsTableModel extends AbstractTableModel {
     @Override
     public String getColumnName(
             int column) {
-        return this.columnNames.get(column).toString();
+        return this.columnNames.get(column);
     }
 
     @Override
@@ -52,19 +52,19 @@ public class ANImResultsTableModel extends AbstractTableModel {
         // A, B and row A, ---, value.
         this.columnNames.add("");
         for (int i = 0; i < tabNames.size(); i++) {
-            this.columnNames.add(tabNames.get(i).toString());
+            this.columnNames.add(tabNames.get(i));
         }
 
         for (int i = 0; i < tabNames.size(); i++) {
             Vector toData = new Vector();
-            toData.add(tabNames.get(i).toString());
+            toData.add(tabNames.get(i));
             for (int k = 1; k < columnNames.size(); k++) {
                 // A tab compared with itself shows "---".
-                if (tabNames.get(i).toString().equals(columnNames.get(k))) {
+                if (tabNames.get(i).equals(columnNames.get(k))) {
                     toData.add("---");
                 } else {
                     StatisticWrapper wStatWrapper = new StatisticWrapper();
-                    Statistics wStat = wStatWrapper.getStatistic(tabNames.get(i).toString(), columnNames.get(k).toString());
+                    Statistics wStat = wStatWrapper.getStatistic(tabNames.get(i), columnNames.get(k));
                     if (wStat != null) {
                         // The ANIm value is shown only when it is non-empty; otherwise, or with no
                         // statistic, "n.a.".
@@ -90,7 +90,7 @@ public class ANImResultsTableModel extends AbstractTableModel {
     public String contentToFormatedString() {
         String toFormat = "";
         for (int k = 0; k < this.columnNames.size(); k++) {
-            toFormat = toFormat.concat(this.columnNames.get(k).toString() + "\t");
+            toFormat = toFormat.concat(this.columnNames.get(k) + "\t");
         }
         toFormat = toFormat.concat("\n");
         for (int i = 0; i < this.getRowCount(); i++) {

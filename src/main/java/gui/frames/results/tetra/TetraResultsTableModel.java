@@ -27,7 +27,7 @@ public class TetraResultsTableModel extends AbstractTableModel {
     @Override
     public String getColumnName(
             int column) {
-        return this.columnNames.get(column).toString();
+        return this.columnNames.get(column);
     }
 
     @Override
@@ -52,19 +52,19 @@ public class TetraResultsTableModel extends AbstractTableModel {
         // give header "", A, B.
         this.columnNames.add("");
         for (int i = 0; i < tabNames.size(); i++) {
-            this.columnNames.add(tabNames.get(i).toString());
+            this.columnNames.add(tabNames.get(i));
         }
 
         for (int i = 0; i < tabNames.size(); i++) {
             Vector toData = new Vector();
-            toData.add(tabNames.get(i).toString());
+            toData.add(tabNames.get(i));
             for (int k = 1; k < columnNames.size(); k++) {
                 // A tab against itself is marked "---".
-                if (tabNames.get(i).toString().equals(columnNames.get(k))) {
+                if (tabNames.get(i).equals(columnNames.get(k))) {
                     toData.add("---");
                 } else {
                     StatisticWrapper wStatWrapper = new StatisticWrapper();
-                    Statistics wStat = wStatWrapper.getStatistic(tabNames.get(i).toString(), columnNames.get(k).toString());
+                    Statistics wStat = wStatWrapper.getStatistic(tabNames.get(i), columnNames.get(k));
                     if (wStat != null) {
                         log.debug("Stat is null.");
                         // An empty Tetra value, or no statistic at all, yields "n.a.".
@@ -92,7 +92,7 @@ public class TetraResultsTableModel extends AbstractTableModel {
     public String contentToFormatedString() {
         String toFormat = "";
         for (int k = 0; k < this.columnNames.size(); k++) {
-            toFormat = toFormat.concat(this.columnNames.get(k).toString() + "\t");
+            toFormat = toFormat.concat(this.columnNames.get(k) + "\t");
         }
         toFormat = toFormat.concat("\n");
         for (int i = 0; i < this.getRowCount(); i++) {
