@@ -238,8 +238,9 @@ public class PreferenceDialog extends JXFrame implements ActionListener, WindowL
 				"<br><b>mum</b> - Set the matching algorithm to only find maximal matches that are unique in both sequences </html>");
 		// two B
 		tabEMAOpt.add(new JLabel("-b"),"gap 5");
-		// Default 200, range 0 to 500, step 10. The stored value is applied afterwards at line
-		// 249; setting the model later would discard it, because the value lives in the model.
+		// Default 200, range 0 to 500, step 10. The stored value is applied below, after all the
+		// models are set; setting the model later would discard it, because the value lives in
+		// the model.
 		SpinnerModel modelB = new SpinnerNumberModel(200, 0,500, 10);      
 		nucmerOptB.setModel(modelB);
 		tabEMAOpt.add(nucmerOptB,"gap 10");
@@ -345,8 +346,8 @@ public class PreferenceDialog extends JXFrame implements ActionListener, WindowL
 		tabANIOptions.add(new JLabel("Identity [%] >="),"gap 10");
 		tabANIOptions.add(aniCal_I,"gap 10");
 		aniCal_I.setToolTipText("Minimum Identity [%]");
-		// Identity default 30%, alignment default 70% (line 320), both limited to 0 to 100. Stored
-		// values are applied at lines 333 to 335, after the models are set.
+		// Identity default 30%, alignment default 70%, both limited to 0 to 100. Stored values are
+		// applied below, after the models are set.
 		SpinnerModel model = new SpinnerNumberModel(30, 0,100, 1);      
 		aniCal_I.setModel(model);
 		tabANIOptions.add(new JLabel("Alignment [%] >="),"gap 10");
