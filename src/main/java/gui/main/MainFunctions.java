@@ -44,7 +44,7 @@ public class MainFunctions {
 		log.debug("Request add Table: tab: "+ tabName + "  tool: " + tmpTarget);
 		log.debug(toolCombo);
 		// A Sequence table has one fixed key whatever target is selected.
-		if (toolCombo.equals("Sequence")) {
+		if (toolCombo.equals(StaticMessages.TOOL_SEQUENCE)) {
 			tmpTarget = StaticMessages.SEQ_COMPONENT;
 			log.debug(tmpTarget);
 			

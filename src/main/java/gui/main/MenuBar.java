@@ -937,15 +937,15 @@ public class MenuBar extends JMenuBar implements ActionListener {
 			int value = JOptionPane.showConfirmDialog(
 					mFrame, "Save Group before Exit?", "Exit",
 					JOptionPane.YES_NO_CANCEL_OPTION);
-			// 0, 1 and 2 are the YES, NO and CANCEL results. Closing the dialog returns -1, which
-			// leaves close true, so the program exits without saving.
-			if (value == 0) {
+			// Closing the dialog returns CLOSED_OPTION, which leaves close true, so the program
+			// exits without saving.
+			if (value == JOptionPane.YES_OPTION) {
 				requestSave ();
 				close = true;
 			}
-			if (value == 1) {
+			if (value == JOptionPane.NO_OPTION) {
 				close = true;
-			}if (value == 2) {
+			}if (value == JOptionPane.CANCEL_OPTION) {
 				close = false;
 			}
 		}

@@ -77,7 +77,7 @@ public class GFXComponent extends JXPanel {
 
 		// Every series gets the same colour and marker, so series are not told apart visually.
 		for (int i = 0; i < data.getSeriesCount(); i++) {
-			xyLineAndShapeRenderer.setSeriesPaint(i, new java.awt.Color(146, 191, 91));
+			xyLineAndShapeRenderer.setSeriesPaint(i, StaticMessages.GREEN);
 			xyLineAndShapeRenderer.setSeriesShape(i, shape);
 		}
 		plot.setRenderer(xyLineAndShapeRenderer);

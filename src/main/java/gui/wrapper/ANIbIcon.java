@@ -1,5 +1,6 @@
 package gui.wrapper;
 
+import gui.main.statics.StaticMessages;
 import gui.tables.ani.ANITable;
 
 import java.awt.Color;
@@ -62,7 +63,7 @@ public class ANIbIcon implements Icon {
             // The last column named "Alignment" wins. If none matches, the width of column 0 is
             // used.
             for (int i = 0; i < aniTable.getColumnCount(); i++) {
-                if (aniTable.getColumnName(i).equals("Alignment")) {
+                if (aniTable.getColumnName(i).equals(StaticMessages.AMODEL_HEADER_ICON)) {
                     colAlignment = i;
                 }
             }

@@ -195,12 +195,12 @@ public class EMATableModel extends AbstractTableModel {
     }
 
     DefaultCategoryDataset dataset = new DefaultCategoryDataset();
-    // The bin width is max/10 rounded up (mode 0), so 10 bins always reach the maximum. A max of
+    // The bin width is max/10 rounded up, so 10 bins always reach the maximum. A max of
     // 95 gives width 10 and bins (0,10] through (90,100]. With no rows the max is NaN, which
     // BigDecimal rejects.
     Double steps = stats.getMax() / 10;
     BigDecimal bd = new BigDecimal(steps);
-    bd = bd.setScale(0, 0);
+    bd = bd.setScale(0, BigDecimal.ROUND_UP);
     int test = bd.intValue();
 
     for (int i = 1; i <= 10; i++) {
