@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -181,7 +182,12 @@ public class WWWImportFrame extends JXFrame implements WindowListener{
 					}
 					// flush the buffered data to disk before the file is imported
 					toOut.close();
-					closeFrame();
+					// dispose() off the event thread can wait forever on the event thread's own close
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							closeFrame();
+						}
+					});
 					mBar.requestImport(PreferenceDialog.getWorkspaceGroup()+genome);
 					StatusBar.setBusyLabelVisible(false, "Ready");
 				} catch (Exception ex) {
